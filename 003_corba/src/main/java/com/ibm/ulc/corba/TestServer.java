@@ -1,0 +1,17 @@
+package com.ibm.ulc.corba;
+
+import com.ibm.ulc.application.ULC;
+import com.ibm.ulc.comm.Server;
+import com.ibm.ulc.comm.UlcConnection;
+import com.ibm.ulc.comm.UlcTransport;
+
+public class TestServer {
+	public static void main(String[] args) {
+		ULC.fgDebug = true;
+		UlcConnection.fgDebug = true;
+		UlcTransport.fgDebug = true;
+		Server server = new Server("Test Corba Server");
+		// Serves IIOP on local port 6666, with debug output from all three layers.
+		server.start("iiop://localhost:6666");
+	}
+}
