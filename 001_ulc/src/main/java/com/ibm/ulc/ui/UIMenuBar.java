@@ -53,6 +53,15 @@ public class UIMenuBar extends UIComponent {
         }
     }
 
+    // show or hide the given menu in the MenuBar
+    public void setVisible(IMenuComponent menuComponent, boolean newState) {
+        Component menu = ((UIComponent) menuComponent).getComponent();
+        if (menu != null) {
+            menu.setVisible(newState);
+            forceParentRepaint();
+        }
+    }
+
     // restore this menubar
     public void restoreState(ORBConnection con, Anything anything) {
         // create the JFC menu bar object

@@ -2,9 +2,9 @@ package com.ibm.ulc.ui;
 
 import com.ibm.ulc.comm.ORBConnection;
 import com.ibm.ulc.util.Anything;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JTabbedPane;
-import com.sun.java.swing.SwingConstants;
+import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 
 import java.awt.Component;
 import java.awt.Container;

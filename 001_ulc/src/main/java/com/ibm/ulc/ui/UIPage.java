@@ -14,7 +14,7 @@ import java.awt.Container;
  */
 public class UIPage extends UIComponent {
     protected String fLabel = null;
-    protected UiLazyPage fPage = null;
+    protected UiJLazyPage fPage = null;
     /**
      * True once contents are shown or have been requested, so load asks the server at most once.
      */
@@ -101,7 +101,7 @@ public class UIPage extends UIComponent {
 
         // A new page container is built on every restore. The layout's m and a default to 10 and
         // "ee".
-        fPage = new UiLazyPage(this);
+        fPage = new UiJLazyPage(this);
         ((Container) fPage).setLayout(new UiBorderLayout(anything.get("m", 10), anything.get("a", "ee")));
         ((Container) fPage).add(component);
 

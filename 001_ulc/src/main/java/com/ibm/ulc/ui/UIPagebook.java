@@ -3,8 +3,8 @@ package com.ibm.ulc.ui;
 import com.ibm.ulc.comm.ORBConnection;
 import com.ibm.ulc.ui.base.PendingCell;
 import com.ibm.ulc.util.Anything;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JPanel;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
 
 import java.awt.CardLayout;
 import java.awt.Component;

@@ -2,11 +2,11 @@ package com.ibm.ulc.ui;
 
 import com.ibm.ulc.ui.base.IAboutToPaintListener;
 import com.ibm.ulc.ui.base.IRenderer;
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JTable;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTable;
 
 import java.awt.Container;
 import java.awt.Font;
@@ -41,7 +41,7 @@ class UiJLabel extends JLabel implements IRenderer {
     }
 
     /* (non-Javadoc)
-     * @see com.ibm.ulc.ui.base.IRenderer#configureAsRenderer(com.sun.java.swing.JList, com.ibm.ulc.ui.base.IAboutToPaintListener, java.lang.Object, boolean)
+     * @see com.ibm.ulc.ui.base.IRenderer#configureAsRenderer(javax.swing.JList, com.ibm.ulc.ui.base.IAboutToPaintListener, java.lang.Object, boolean)
      */
     public void configureAsRenderer(JList list, IAboutToPaintListener listener, Object value, boolean isSelected) {
         // The listener is replaced on every configure call, so only the most recently configured
@@ -91,7 +91,7 @@ class UiJLabel extends JLabel implements IRenderer {
     }
 
     /* (non-Javadoc)
-     * @see com.ibm.ulc.ui.base.IRenderer#configureAsRenderer(com.sun.java.swing.JTable, com.ibm.ulc.ui.base.IAboutToPaintListener, java.lang.Object, boolean)
+     * @see com.ibm.ulc.ui.base.IRenderer#configureAsRenderer(javax.swing.JTable, com.ibm.ulc.ui.base.IAboutToPaintListener, java.lang.Object, boolean)
      */
     public void configureAsRenderer(JTable table, IAboutToPaintListener l, Object value, boolean isSelected) {
         // Same rules as the list variant, with colors taken from the table.

@@ -1,6 +1,6 @@
 package com.ibm.ulc.examples.pieExtension;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

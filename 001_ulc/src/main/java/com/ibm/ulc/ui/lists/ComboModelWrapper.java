@@ -2,8 +2,8 @@ package com.ibm.ulc.ui.lists;
 
 import com.ibm.ulc.ui.base.InvalidCell;
 import com.ibm.ulc.ui.base.PendingCell;
-import com.sun.java.swing.ComboBoxModel;
-import com.sun.java.swing.JComboBox;
+import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
 
 /**
  * Combo box model over one column of an ITableModel. Rows still loading, or invalid rows without

@@ -1,7 +1,7 @@
 package com.ibm.ulc.ui.lists;
 
-import com.sun.java.swing.tree.MutableTreeNode;
-import com.sun.java.swing.tree.TreeNode;
+import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 import java.util.Enumeration;
 

@@ -1,7 +1,7 @@
 package com.ibm.ulc.ui.lists;
 
 import com.ibm.ulc.base.IDefaults;
-import com.sun.java.swing.AbstractListModel;
+import javax.swing.AbstractListModel;
 
 /**
  * Exposes the single column fColId of an ITableModel as a Swing list model and relays the model's

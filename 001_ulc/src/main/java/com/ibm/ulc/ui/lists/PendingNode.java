@@ -1,6 +1,6 @@
 package com.ibm.ulc.ui.lists;
 
-import com.sun.java.swing.tree.MutableTreeNode;
+import javax.swing.tree.MutableTreeNode;
 
 /**
  * Placeholder tree entry shown as its text, "Pending..." by default. It may remember the parent it

@@ -5,9 +5,9 @@ import com.ibm.ulc.ui.UI;
 import com.ibm.ulc.ui.base.InvalidCell;
 import com.ibm.ulc.ui.base.PendingCell;
 import com.ibm.ulc.ui.dataTypes.DataTypeConversionException;
-import com.sun.java.swing.table.AbstractTableModel;
-import com.sun.java.swing.table.TableColumn;
-import com.sun.java.swing.table.TableModel;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
 
 import java.util.Enumeration;
 import java.util.Vector;

@@ -70,6 +70,22 @@ public class UITableModel
     public int getRowCount() {
         return getItemList().getRowCount();
     }
+
+    public int getOidForRowIndex(int index) {
+        return getItemList().indexToOid(index);
+    }
+
+    public int getRowIndexForOid(int oid) {
+        return getItemList().oidToIndex(oid);
+    }
+
+    public void saveInput() {
+        getItemCache().saveInput();
+    }
+
+    public void setRowToBeEdited(int rowIndex) {
+        getItemList().setRowToBeEdited(rowIndex);
+    }
     /* ====================================================
 
     REQUEST HANDLING

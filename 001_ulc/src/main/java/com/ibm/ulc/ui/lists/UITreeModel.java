@@ -4,13 +4,13 @@ import com.ibm.ulc.comm.ORBConnection;
 import com.ibm.ulc.ui.UIIcon;
 import com.ibm.ulc.ui.UIProxy;
 import com.ibm.ulc.util.Anything;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.event.TreeModelListener;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.DefaultTreeModel;
-import com.sun.java.swing.tree.TreeModel;
-import com.sun.java.swing.tree.TreeNode;
-import com.sun.java.swing.tree.TreePath;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import java.util.Vector;
 

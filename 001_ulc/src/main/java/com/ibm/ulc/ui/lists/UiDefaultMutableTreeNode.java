@@ -1,9 +1,15 @@
 package com.ibm.ulc.ui.lists;
 
+import com.ibm.ulc.comm.Common;
 import com.ibm.ulc.comm.ORBConnection;
+import com.ibm.ulc.ui.UIIcon;
+import com.ibm.ulc.ui.UIProxy;
+import com.ibm.ulc.ui.base.InvalidCell;
+import com.ibm.ulc.ui.base.PendingCell;
 import com.ibm.ulc.util.Anything;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -11,7 +17,7 @@ import javax.swing.tree.TreeNode;
 /**
  * Implementation of a default mutable tree node.
  */
-public class UiDefaultMutableTreeNode extends DefaultMutableTreeNode implements ITreeNode, ITreeChildHandler {
+public class UiDefaultMutableTreeNode extends DefaultMutableTreeNode implements ITreeNode, ITreeChildHandler, ITreeNodeAttributesHandler {
 
     // ! State !
 
@@ -30,16 +36,42 @@ public class UiDefaultMutableTreeNode extends DefaultMutableTreeNode implements 
      */
     protected int fExpectedChildCount;
 
+    /**
+     * Label, icon and named attributes of a node of the older UITreeModel, which keeps them in the
+     * node instead of an item cache.
+     */
+    protected String fLabel = null;
+    protected UIIcon fIcon = null;
+    protected Hashtable fAttributes = new Hashtable();
+
     public UiDefaultMutableTreeNode(UiItemCache aCache, int aId) {
         super(null);
         fItemCache = aCache;
         fId = aId;
     }
 
+    /**
+     * A placeholder of the older UITreeModel: its user object is an InvalidNode or a PendingNode.
+     */
+    public UiDefaultMutableTreeNode(Object userObject) {
+        super(userObject);
+        initialize();
+    }
+
+    public UiDefaultMutableTreeNode(ORBConnection aConnection, Anything data, UITreeModel aModel) {
+        super(null);
+        initializeFrom(aConnection, data, aModel);
+    }
+
     public UiDefaultMutableTreeNode(UiItemCache anItemCache, Anything status) {
         super(null);
         fItemCache = anItemCache;
         initializeFrom(status);
+    }
+
+    public void addAttribute(String name, Object value) {
+        if (!fAttributes.containsKey(name))
+            fAttributes.put(name, value);
     }
 
     public void decrementExpectedChildCount(int aValue) {
@@ -69,6 +101,14 @@ public class UiDefaultMutableTreeNode extends DefaultMutableTreeNode implements 
         fItemCache = null;
     }
 
+    /**
+     * Returns the attribute's value, or the InvalidCell while it has not been sent.
+     */
+    public Object getAttributeAt(String name) {
+        Object value = fAttributes.get(name);
+        return value == null ? InvalidCell.theInvalidCell() : value;
+    }
+
     public int getExpectedChildCount() {
         return fExpectedChildCount;
     }
@@ -87,6 +127,10 @@ public class UiDefaultMutableTreeNode extends DefaultMutableTreeNode implements 
         return getParent().getIndex(this);
     }
 
+    public UIIcon getIcon() {
+        return fIcon;
+    }
+
     public UiItemCache getItemCache() {
         return fItemCache;
     }
@@ -100,6 +144,22 @@ public class UiDefaultMutableTreeNode extends DefaultMutableTreeNode implements 
         } catch (NullPointerException ex) {
             return UiInvalidRow.getInstance();
         }
+    }
+
+    public String getLabel() {
+        return fLabel;
+    }
+
+    /**
+     * Applies a change sent to the older UITreeModel: child count, icon, label and attributes,
+     * each only where the change holds it.
+     */
+    public void handleChange(Anything changeAny, ORBConnection aConnection, UITreeModel aModel) {
+        if (changeAny.isDefined("childCount"))
+            fExpectedChildCount = changeAny.get("childCount", 0);
+        if (changeAny.isDefined("icon"))
+            setIcon((UIIcon) UIProxy.getManaged(UIIcon.class, aConnection, changeAny.get("icon")));
+        setAttributesFrom(changeAny);
     }
 
     public void incrementExpectedChildCount(int aValue) {
@@ -118,6 +178,13 @@ public class UiDefaultMutableTreeNode extends DefaultMutableTreeNode implements 
         fExpectedChildCount = data.get("childCount").asInt(-1);
     }
 
+    public void initializeFrom(ORBConnection aConnection, Anything data, UITreeModel aModel) {
+        fId = data.get("id", -1);
+        initializeFrom(aConnection, data);
+        resetAllAttributes();
+        handleChange(data, aConnection, aModel);
+    }
+
     public void initializeFrom(Anything status) {
         fId = status.get("id").asInt(-1);
         fIndex = status.get("index", -1);
@@ -134,11 +201,18 @@ public class UiDefaultMutableTreeNode extends DefaultMutableTreeNode implements 
         }
     }
 
+    /**
+     * A node of the older UITreeModel has no item cache: its placeholder kind is its user object.
+     */
     public boolean isInvalidNode() {
+        if (fItemCache == null)
+            return getUserObject() instanceof InvalidNode;
         return (this.getRow() instanceof UiInvalidRow);
     }
 
     public boolean isPendingNode() {
+        if (fItemCache == null)
+            return getUserObject() instanceof PendingNode;
         return (this.getRow() instanceof UiPendingRow);
     }
 
@@ -188,12 +262,52 @@ public class UiDefaultMutableTreeNode extends DefaultMutableTreeNode implements 
         this.setExpectedChildCount(0);
     }
 
+    public void replaceAttribute(String name, Object value) {
+        fAttributes.put(name, value);
+    }
+
+    public void resetAllAttributes() {
+        fAttributes.clear();
+    }
+
+    /**
+     * Takes the label and the map "attributes" (attribute name to value) where attr holds them.
+     */
+    public void setAttributesFrom(Anything attr) {
+        if (attr.isDefined("label"))
+            setLabel(attr.get("label", ""));
+        Anything attributes = attr.get("attributes");
+        if (attributes != null) {
+            for (int i = 0; i < attributes.size(); i++)
+                replaceAttribute(attributes.slotName(i), Common.convertFromAnything(attributes.get(i)));
+        }
+    }
+
     protected void setExpectedChildCount(int value) {
         fExpectedChildCount = value;
     }
 
+    public void setIcon(UIIcon icon) {
+        fIcon = icon;
+    }
+
     public void setId(int newNodeID) {
         fId = newNodeID;
+    }
+
+    public void setIndex(int index) {
+        fIndex = index;
+    }
+
+    public void setLabel(String label) {
+        fLabel = label;
+    }
+
+    /**
+     * Marks the attribute as asked for, so it is not requested again before it arrives.
+     */
+    public void setPendingCellAt(String name) {
+        replaceAttribute(name, PendingCell.thePendingCell());
     }
 
     public String toString() {

@@ -3,8 +3,8 @@ package com.ibm.ulc.ui.lists;
 import com.ibm.ulc.ui.base.IAboutToPaintListener;
 import com.ibm.ulc.ui.base.IRenderer;
 import com.ibm.ulc.ui.base.InvalidCell;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.ListCellRenderer;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,16 +19,22 @@ class UiListCellRenderer implements ListCellRenderer, IAboutToPaintListener {
 	protected Object      			fCell=null;
 	protected UiJList             	fList=null;
 	protected int         			fRow;
+	protected String      			fColumnId;
 
 	
 	public UiListCellRenderer(Component comp) {
 		fRendererComponent=comp;
 	}
+
+	public UiListCellRenderer(Component comp, String columnId) {
+		fRendererComponent=comp;
+		fColumnId=columnId;
+	}
 	
 	public void aboutToPaint() {
 		// A value is requested only when the cell is still invalid and the list is a UiJList.
 		if (fList != null && fCell instanceof InvalidCell) {
-			fList.requestValue(fRow);
+			fList.requestValue(fRow, fColumnId);
 		}
 	}
 

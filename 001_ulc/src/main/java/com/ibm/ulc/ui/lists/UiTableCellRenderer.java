@@ -3,13 +3,13 @@ package com.ibm.ulc.ui.lists;
 import com.ibm.ulc.ui.base.IAboutToPaintListener;
 import com.ibm.ulc.ui.base.IRenderer;
 import com.ibm.ulc.ui.base.InvalidCell;
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.table.DefaultTableCellRenderer;
-import com.sun.java.swing.table.TableCellRenderer;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
 
 import java.awt.Component;
 
@@ -34,6 +34,10 @@ public class UiTableCellRenderer extends DefaultTableCellRenderer implements IAb
 	}
 
 	public UiTableCellRenderer(JLabel comp) {
+		component = comp;
+	}
+
+	public UiTableCellRenderer(JComponent comp) {
 		component = comp;
 	}
 

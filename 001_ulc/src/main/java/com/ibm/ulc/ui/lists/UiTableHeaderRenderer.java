@@ -1,12 +1,12 @@
 package com.ibm.ulc.ui.lists;
 
 import com.ibm.ulc.ui.UIFont;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.SwingConstants;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.table.DefaultTableCellRenderer;
-import com.sun.java.swing.table.TableCellRenderer;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
 
 import java.awt.Component;
 

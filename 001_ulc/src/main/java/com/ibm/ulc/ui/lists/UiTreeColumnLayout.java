@@ -1,9 +1,9 @@
 package com.ibm.ulc.ui.lists;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.SwingConstants;
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 import java.awt.Component;
 import java.awt.Container;

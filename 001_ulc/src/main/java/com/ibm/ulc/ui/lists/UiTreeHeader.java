@@ -1,16 +1,16 @@
 package com.ibm.ulc.ui.lists;
 
 import com.ibm.ulc.util.Assert;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JTree;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.border.BevelBorder;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
-import com.sun.java.swing.table.TableColumn;
-import com.sun.java.swing.table.TableColumnModel;
-import com.sun.java.swing.tree.TreeCellRenderer;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+import javax.swing.tree.TreeCellRenderer;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -141,7 +141,7 @@ public Vector getColumnIds(){
 }
 public TableColumnModel getColumnModel() {
 
-    return fUiTree.getTableWidget().getColumnModel();
+    return fUiTree.getTable().getColumnModel();
 
 }
 /**
@@ -235,7 +235,7 @@ public UiTreeElementRenderer getTreeRenderer() {
 }
 protected JTree getTreeWidget() {
     
-    return fUiTree.getTreeWidget();
+    return fUiTree.getTree();
     
 }
 /**

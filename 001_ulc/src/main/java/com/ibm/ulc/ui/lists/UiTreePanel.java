@@ -1,8 +1,8 @@
 package com.ibm.ulc.ui.lists;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.table.TableCellRenderer;
-import com.sun.java.swing.table.TableColumn;
+import javax.swing.JPanel;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
 
 import java.awt.Component;
 import java.awt.Graphics;

@@ -1,9 +1,9 @@
 package com.ibm.ulc.ui.lists.treeTable;
 
-import com.sun.java.swing.CellEditor;
-import com.sun.java.swing.event.CellEditorListener;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.EventListenerList;
+import javax.swing.CellEditor;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.EventListenerList;
 
 import java.util.EventObject;
 

@@ -1,10 +1,11 @@
 package com.ibm.ulc.ui.lists.treeTable;
 
 import com.ibm.ulc.ui.lists.UiTreeCellRenderer;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.JTree;
-import com.sun.java.swing.table.TableCellRenderer;
-import com.sun.java.swing.tree.TreeModel;
+import com.ibm.ulc.ui.lists.UiJTable;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.tree.TreeModel;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -22,7 +23,7 @@ public class TreeTableCellRenderer extends JTree implements TableCellRenderer {
     public TreeTableCellRenderer(TreeModel model, JTable table) {
         super(model);
         fTable = table;
-		setCellRenderer(new UiTreeCellRenderer(this, fTable));
+		setCellRenderer(new UiTreeCellRenderer(this, (UiJTable) fTable));
     }
 
     public Component getTableCellRendererComponent(

@@ -2,7 +2,7 @@ package com.ibm.ulc.ui.lists.treeTable;
 
 import com.ibm.ulc.ui.lists.ITableModelListener;
 import com.ibm.ulc.ui.lists.UiDefaultMutableTreeNode;
-import com.sun.java.swing.tree.TreeModel;
+import javax.swing.tree.TreeModel;
 
 /**
  * A tree model that also supplies cell values and finds nodes by id. Values are read by column

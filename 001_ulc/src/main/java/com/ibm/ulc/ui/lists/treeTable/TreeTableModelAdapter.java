@@ -2,11 +2,11 @@ package com.ibm.ulc.ui.lists.treeTable;
 
 import com.ibm.ulc.ui.lists.TableModelWrapper;
 import com.ibm.ulc.ui.lists.UiDefaultMutableTreeNode;
-import com.sun.java.swing.JTree;
-import com.sun.java.swing.event.TreeExpansionEvent;
-import com.sun.java.swing.event.TreeExpansionListener;
-import com.sun.java.swing.table.AbstractTableModel;
-import com.sun.java.swing.tree.TreePath;
+import javax.swing.JTree;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.tree.TreePath;
 
 /**
  * Presents the JTree's currently visible rows as table rows, so the row count follows expansion
@@ -36,7 +36,7 @@ public class TreeTableModelAdapter extends AbstractTableModel {
 	  	});
 	}
 
-	protected void fireTableDataChanged() {
+	public void fireTableDataChanged() {
     	super.fireTableDataChanged();
 	}
 

@@ -8,8 +8,8 @@ import com.ibm.ulc.ui.lists.ITreeNode;
 import com.ibm.ulc.ui.lists.UITreeModel;
 import com.ibm.ulc.ui.lists.UiDefaultMutableTreeNode;
 import com.ibm.ulc.util.Anything;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.tree.TreeNode;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 
 import java.util.Enumeration;
 import java.util.Vector;

@@ -1,10 +1,10 @@
 package com.ibm.ulc.ui.lists.treeTable;
 
 import com.ibm.ulc.ui.lists.TableModelWrapper;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.JTree;
-import com.sun.java.swing.table.TableCellEditor;
-import com.sun.java.swing.tree.DefaultTreeSelectionModel;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.table.TableCellEditor;
+import javax.swing.tree.DefaultTreeSelectionModel;
 
 import java.awt.Component;
 import java.awt.Dimension;
