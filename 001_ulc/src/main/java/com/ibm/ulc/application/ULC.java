@@ -134,8 +134,7 @@ public class ULC extends Server implements IConnectionController {
         }
         ULC ulc = new ULC(contextClass);
         if (serverUrl != null) {
-            if (ulc.start(serverUrl) == 0)
-                System.out.println(ulc.getStartedString() + UlcConnection.getPortFromUrlString(serverUrl));
+            ulc.start(serverUrl);
         } else {
             ulc.connect(url);
         }
