@@ -13,7 +13,7 @@ public class UiClassLookUp extends UlcObject implements IClassLookUp  {
 	protected Hashtable fClassMappingTable = null;
 	
 	protected static String[] fUIListElements = 
-		{ "Column", "ComboBox", "List", "RowModel", "Table", "TableModel", "Tree", "TreeModel" };
+		{ "Column", "ComboBox", "ItemList", "List", "RowModel", "Table", "TableModel", "Tree", "TreeModel" };
 
 	protected static String[] fUIDataTypeElements = 
 		{ "DateValidator", "PercentValidator", "RangeValidator", "RegularExpressionValidator", "StringFormatter" };

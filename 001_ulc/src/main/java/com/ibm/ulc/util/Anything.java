@@ -801,7 +801,7 @@ Anything	nameValuePair;
 	root.write (file);
 	
 	// Read in an Anything object
-	root = Anything.read ("c:\\example.any");
+	root = Anything.read (file);
 	
 	// prints the content of the Any hierarchy
 	

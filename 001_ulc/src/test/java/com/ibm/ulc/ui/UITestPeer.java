@@ -4,6 +4,7 @@ import com.ibm.ulc.comm.ICallable;
 import com.ibm.ulc.comm.ORBConnection;
 import com.ibm.ulc.comm.Registry;
 import com.ibm.ulc.comm.ThreadPool;
+import com.ibm.ulc.comm.UlcTransport;
 import com.ibm.ulc.ui.base.SwingRequestProcessor;
 import com.ibm.ulc.util.Anything;
 
@@ -15,6 +16,9 @@ import java.net.ServerSocket;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -55,6 +59,14 @@ public class UITestPeer {
 	}
 
 	public UITestPeer(String url) throws Exception {
+		this(url, null);
+		fConnection.start();
+	}
+
+	/**
+	 * A peer on a transport that a test's server accepted; not started yet.
+	 */
+	public UITestPeer(String url, UlcTransport transport) {
 		Registry registry = new Registry(null) {
 			public ICallable find(final int id) {
 				return new ICallable() {
@@ -72,8 +84,10 @@ public class UITestPeer {
 				};
 			}
 		};
-		fConnection = new ORBConnection(url, new ThreadPool(1, true), true, registry);
-		fConnection.start();
+		if (transport == null)
+			fConnection = new ORBConnection(url, new ThreadPool(1, true), true, registry);
+		else
+			fConnection = new ORBConnection(transport, new ThreadPool(1, true), true, registry);
 	}
 
 	public void send(int id, String request, Anything data) {
@@ -117,10 +131,14 @@ public class UITestPeer {
 
 	/**
 	 * Waits for a request to id with the given name (and event type, when not null); returns its
-	 * data, or null after 10 s.
+	 * data, or null after the timeout (10 s).
 	 */
 	public Anything await(int id, String request, String eventType) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		return await(id, request, eventType, 10000);
+	}
+
+	public Anything await(int id, String request, String eventType, long timeout) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeout;
 		synchronized (fReceived) {
 			while (System.currentTimeMillis() < end) {
 				for (int i = 0; i < fReceived.size(); i++) {
@@ -191,6 +209,51 @@ public class UITestPeer {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * All components of the class in the container's tree, in order.
+	 */
+	public static java.util.List findAll(Container container, Class clazz) {
+		java.util.List found = new java.util.ArrayList();
+		Component[] children = container.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (clazz.isInstance(children[i]))
+				found.add(children[i]);
+			if (children[i] instanceof Container)
+				found.addAll(findAll((Container) children[i], clazz));
+		}
+		return found;
+	}
+
+	/**
+	 * The first button or label in the container's tree that shows the text.
+	 */
+	public static Component findText(Container container, String text) {
+		Component[] children = container.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())
+				|| children[i] instanceof JLabel && text.equals(((JLabel) children[i]).getText()))
+				return children[i];
+			if (children[i] instanceof Container) {
+				Component c = findText((Container) children[i], text);
+				if (c != null)
+					return c;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Types the text into the field and presses Enter, on the event dispatch thread.
+	 */
+	public static void enter(final JTextField field, final String text) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				field.setText(text);
+				field.postActionEvent();
+			}
+		});
 	}
 
 	public void close() {

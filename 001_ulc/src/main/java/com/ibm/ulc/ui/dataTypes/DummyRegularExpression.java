@@ -15,7 +15,7 @@ public class DummyRegularExpression implements IRegularExpression {
 public DummyRegularExpression(String stringRegEx) {
     super();
     // find and instantiate a new regular expression
-    regExInstance = newInstance("COM.stevesoft.pat.Regex", stringRegEx);
+    regExInstance = newInstance("com.stevesoft.pat.Regex", stringRegEx);
 }
 
 

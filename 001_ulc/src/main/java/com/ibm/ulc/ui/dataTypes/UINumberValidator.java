@@ -22,8 +22,7 @@ public class UINumberValidator extends UIDataType {
         buffer.append(symbols.getMinusSign());
         java.lang.String numberSymbols = "";
         
-        numberSymbols = java.util.ResourceBundle.getBundle("java.text.resources.LocaleElements",
-                               java.util.Locale.getDefault()).getStringArray("NumberElements")[7];
+        numberSymbols = symbols.getExponentSeparator();
         buffer.append(numberSymbols);
         validChars = buffer.toString();
     }

@@ -28,7 +28,7 @@ public class UIRegularExpressionValidator extends UIDataType {
 	}
 
 	/**
-	 * If val is empty or the input filter expression matches,
+	 * If val is empty, there is no input filter expression or it matches,
 	 * val will be returned else null will be returned.
 	 * @param val value to validate
 	 * @return val or null
@@ -36,7 +36,7 @@ public class UIRegularExpressionValidator extends UIDataType {
 	public String filterInput(String val) {
 		if (val.length() == 0)
 			return val;
-		if (fInputFilterExpression != null && matchPattern(fInputFilterExpression, val))
+		if (fInputFilterExpression == null || matchPattern(fInputFilterExpression, val))
 			return val;
 		return null;
 	}
