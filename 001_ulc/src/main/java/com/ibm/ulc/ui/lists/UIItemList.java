@@ -544,7 +544,7 @@ public class UIItemList
                 // The start may have moved forward past pending rows, so the span is padded again
                 // after the trim.
                 fixupForPageSize(); // Post-Load
-                for (int i = fRequestFrom; i < fRequestTo; i++)
+                for (int i = fRequestFrom; i <= fRequestTo; i++)
                 {
                     fIndexToRow.setElementAt(new Integer(-1), i);
                 }
