@@ -214,7 +214,9 @@ class HttpConnection implements Runnable {
 
                 file = null;
                 try {
-                    file = HttpServer.getStreamFor(filename.substring(1, filename.length()) /*strip leading '/'*/);
+                    // A name with a ".." segment is never looked up and gets the 404 page.
+                    if (!hasParentSegment(filename))
+                        file = HttpServer.getStreamFor(filename.substring(1, filename.length()) /*strip leading '/'*/);
                     if (file != null) {
                         if (first)
                             sendMimeHeader(pw, 200, cType, 0, true);
@@ -297,6 +299,19 @@ class HttpConnection implements Runnable {
     }
 
 
+
+    /**
+     * True when a segment between '/' or '\' separators is exactly "..", as in "a\..\b". A name
+     * such as "..a" is not matched.
+     */
+    private static boolean hasParentSegment(String path) {
+        StringTokenizer st = new StringTokenizer(path, "/\\");
+        while (st.hasMoreTokens()) {
+            if (st.nextToken().equals(".."))
+                return true;
+        }
+        return false;
+    }
 
     /**
      * Send HTML error messsage.
