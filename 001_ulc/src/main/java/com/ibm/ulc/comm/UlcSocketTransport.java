@@ -111,7 +111,7 @@ public class UlcSocketTransport extends UlcTransport
         hostAddress = inetAddress.getHostName();
 
       StringBuffer sb = new StringBuffer();
-      sb.append("ulc://").append(hostAddress).append(":").append(fSocket.getPort());
+      sb.append("ulc://").append(hostAddress).append(":").append(fSocket.getLocalPort());
       url = sb.toString();
     }  
     return url;

@@ -655,6 +655,9 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
     }
 
     public void establishConnection() {
+        if (fRegistry == null) {
+            return; // the constructor rejected the options: nothing is started
+        }
         if (!isServerMode()) {
             if (fTest == true) {
                 for (int i = 0; i < fRunnerCount; i++) {
@@ -1312,7 +1315,7 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
         return getReconnectAfterException();
     }
 
-    protected long reconnectDelayInMillis() {
+    public long reconnectDelayInMillis() {
         return 2 * 1000; // two seconds
     }
 
@@ -1375,6 +1378,10 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
 
     public static void setExitOnLastConnectionClosedFlag(boolean newValue) {
         fgExitOnLastConnectionClose = newValue;
+    }
+
+    public boolean isLoggingEnabled() {
+        return fLogEnabled;
     }
 
     public void setLoggingEnabled(boolean value) {

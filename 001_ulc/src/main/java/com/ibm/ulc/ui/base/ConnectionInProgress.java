@@ -68,8 +68,13 @@ public final class ConnectionInProgress
 		return fStopped;
 	}
 
+	/**
+	 * A retry waits the engine's reconnect delay first.
+	 */
 	public void retryConnection(boolean retry) {
 		fRetry = retry;
+		if (retry)
+			fWaitMillis = fUI.reconnectDelayInMillis();
 	}
 
 	/**

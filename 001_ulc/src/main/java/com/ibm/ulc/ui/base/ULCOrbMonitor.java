@@ -275,8 +275,10 @@ public class ULCOrbMonitor extends JFrame implements WindowListener,
 		fStopUIButton.addActionListener(this);
 
 		// log on/off
-		fLoggingButton = new JButton(getResourceString("ButLoggingOn"));
-		fLoggingButton.setToolTipText(getResourceString("TTxtLoggingOn"));
+		// the button shows the engine's state, which -enablelog may have turned on
+		fLogging = getUI().isLoggingEnabled();
+		fLoggingButton = new JButton(getResourceString(fLogging ? "ButLoggingOff" : "ButLoggingOn"));
+		fLoggingButton.setToolTipText(getResourceString(fLogging ? "TTxtLoggingOff" : "TTxtLoggingOn"));
 		fLoggingButton.addActionListener(this);
 
 		// reset
@@ -527,6 +529,7 @@ public class ULCOrbMonitor extends JFrame implements WindowListener,
 
 		final JPanel reportPanel = new JPanel(false);
 		reportPanel.setToolTipText(getVersionTooltipText());
+		reportPanel.addMouseListener(this);
 
 		final JComponent sentReqText = new JLabel(
 				getResourceString("LblSentRequests"));
@@ -721,10 +724,11 @@ public class ULCOrbMonitor extends JFrame implements WindowListener,
 	}
 
 	/**
-	 * Do nothing
+	 * Show the popup menu when the event is a popup trigger (X11 reports it on press)
 	 * 
 	 */
 	public void mousePressed(MouseEvent e) {
+		mouseReleased(e);
 	}
 
 	/**
@@ -732,8 +736,7 @@ public class ULCOrbMonitor extends JFrame implements WindowListener,
 	 * 
 	 */
 	public void mouseReleased(MouseEvent e) {
-		// The popup is checked on release. Presses are not handled, so platforms that trigger on
-		// press show no menu.
+		// The connection list offers Terminate, the report panel Copy to Clipboard.
 		if (e.isPopupTrigger()) {
 			if (e.getSource() == fConnectionsList) {
 				showPopup(e);
