@@ -1,6 +1,7 @@
 package com.ibm.ulc.corba;
 
 import com.ibm.ulc.comm.ORBRequest;
+import com.ibm.ulc.comm.Server;
 import com.ibm.ulc.comm.UlcConnection;
 import com.ibm.ulc.comm.UlcTransport;
 import com.ibm.ulc.corba.generated.UlcCorbaObject;
@@ -10,13 +11,16 @@ import com.ibm.ulc.corba.generated.UlcCorbaServantFactoryHelper;
 import com.ibm.ulc.util.Anything;
 import com.ibm.ulc.util.AnythingWriter2;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
 
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.SystemException;
 
 /**
- * Manual test driver: narrows a hard-coded factory IOR, registers a local servant and pushes
+ * Manual test driver: narrows the factory IOR given (or read from the server's URL file), registers a local servant and pushes
  * Anything payloads to the remote servant the factory returns.
  */
 public class TestClient {
@@ -30,7 +34,8 @@ public static void createConnection(String iorFactory) {
  * IOR, the method returns with fgClient1 still null, so later sendAny calls cannot be delivered.
  */
 public static void createConnectionOld(String iorFactory) {
-	ORB orb = ORB.init();
+	// a full ORB with the transport's settings (ORB.init() without arguments gives the restricted one)
+	ORB orb = UlcCorbaBasedTransport.createOrbSingleton();
 	UlcCorbaServantFactory remFactory = null;
 	try {
 		remFactory = UlcCorbaServantFactoryHelper.narrow(orb.string_to_object(iorFactory));
@@ -74,7 +79,20 @@ public static void main(String[] args) {
 	UlcTransport.fgDebug = true;
 	
 	String iorFactory = null;
-	iorFactory = "IOR:000000000000001f49444c3a556c63436f72626153657276616e74466163746f72793a312e300000000000010000000000000054000100000000000f3139322e3136382e31332e313535000004500000000000343a5c3139322e3136382e31332e3135353a313130343a303a3a4946523a556c63436f72626153657276616e74466163746f727900";
+	// the factory IOR, or the URL file the server wrote (iiop://host:port#IOR:...)
+	iorFactory = args.length > 0 ? args[0] : Server.getServerUrlFileName();
+	if (iorFactory == null)
+		iorFactory = "ULCCorbaServerURL.txt";
+	if (!iorFactory.startsWith("IOR:")) {
+		try {
+			BufferedReader file = new BufferedReader(new FileReader(iorFactory));
+			iorFactory = UlcConnection.getReferenceFromUrlString(file.readLine());
+			file.close();
+		} catch (IOException e) {
+			System.out.println("TestClient: cannot read the server's URL file " + iorFactory + ": " + e);
+			System.exit(1);
+		}
+	}
 	// The Old variant is used because createConnection has an empty body and would leave fgClient1
 	// unset.
 	createConnectionOld(iorFactory);

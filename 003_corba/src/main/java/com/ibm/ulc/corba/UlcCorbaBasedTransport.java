@@ -35,6 +35,13 @@ public class UlcCorbaBasedTransport extends UlcTransport {
 	public UlcCorbaServant			fReceiver = null;
 	public UlcCorbaObject			fSender = null;
 	public String					fReceiverIOR = null;
+
+	// The ORB's management library (gmbal) fails to start on current JDKs unless told to skip its
+	// type checks; set here, before any ORB.init, so no start command needs it.
+	static {
+		if (System.getProperty("org.glassfish.gmbal.no.multipleUpperBoundsException") == null)
+			System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
+	}
 public UlcCorbaBasedTransport() {
 	super();
 	

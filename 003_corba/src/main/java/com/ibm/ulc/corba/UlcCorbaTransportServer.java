@@ -76,8 +76,10 @@ public void start() throws UlcTransportException {
 		return;
 	}
 	publishServantFactoryIOR(tmpOrb.object_to_string(srvFactoryImpl));
-	// with the Sun ORB, block this thread to keep serving requests
-	if (tmpOrb.getClass().getName().toString().startsWith("com.sun.CORBA.iiop")) {
+	// with the Sun ORB (com.sun.corba.ee in its current form), block this thread to keep serving
+	// requests
+	if (tmpOrb.getClass().getName().toString().startsWith("com.sun.CORBA.iiop")
+		|| tmpOrb.getClass().getName().startsWith("com.sun.corba.ee")) {
 		try {
 			Thread.currentThread().join();
 		} catch (InterruptedException e) {
