@@ -34,8 +34,8 @@ public class UIRadioGroup extends UIProxy {
 	 * Adds the button of the given component to the button group.
 	 * @param obj the UIRadioButton to add
 	 */
-	public void add(UIComponent obj) {
-		Component swingComponent = obj.getComponent();
+	public void add(UIProxy obj) {
+		Component swingComponent = ((UIComponent) obj).getComponent();
 		// Components that are not yet created or are not AbstractButtons are skipped silently.
 		// ButtonGroup keeps at most one member selected.
 		if (swingComponent != null && swingComponent instanceof AbstractButton) {

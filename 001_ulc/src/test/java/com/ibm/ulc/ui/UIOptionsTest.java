@@ -29,7 +29,7 @@ public class UIOptionsTest {
 		String[] command = new String[args.length + 4];
 		command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		command[1] = "-cp";
-		command[2] = System.getProperty("java.class.path");
+		command[2] = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		command[3] = mainClass;
 		System.arraycopy(args, 0, command, 4, args.length);
 		return new ProcessBuilder(command).redirectErrorStream(true).start();

@@ -256,6 +256,23 @@ public class UITestPeer {
 		});
 	}
 
+	/**
+	 * Clicks the button that shows the text, on the event dispatch thread.
+	 */
+	public static AbstractButton click(final Container container, final String text) throws Exception {
+		final AbstractButton button = (AbstractButton) onSwing(new Callable() {
+			public Object call() {
+				return findText(container, text);
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
+		return button;
+	}
+
 	public void close() {
 		fConnection.close();
 	}
