@@ -35,7 +35,8 @@ public class AppletInPlaceTest {
     @Test
     public void pieShellAppearsInsideTheAppletAndWorks() throws Exception {
         int port = PieTestSupport.freePort();
-        Pie.main(new String[] { "-server", String.valueOf(port) });
+        // Pie in its own VM: in this one its connection would reach the engine's controllers too
+        Process pie = PieTestSupport.startPieProcess(port);
         UIAppletHost.main(new String[] { "args=-url ulc://localhost:" + port, "inPlace=true" });
 
         final Frame host = hostFrame(true);
@@ -59,5 +60,6 @@ public class AppletInPlaceTest {
         assertNotNull(hostFrame(false));
         assertNull(applet.getUIShell());
         assertNull(PieTestSupport.find(applet.getContentPane(), PieChart.class));
+        pie.destroy();
     }
 }

@@ -6,7 +6,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import javax.swing.JMenuBar;
@@ -22,6 +25,25 @@ class PieTestSupport {
         int port = s.getLocalPort();
         s.close();
         return port;
+    }
+
+    /**
+     * Starts `Pie -server port` in its own VM, as a user does, and waits until it listens.
+     */
+    static Process startPieProcess(int port) throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        Process pie = new ProcessBuilder(java, "-cp", classPath, Pie.class.getName(), "-server", String.valueOf(port))
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        for (int i = 0; i < 100; i++) {
+            try {
+                new Socket("localhost", port).close();
+                break;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        return pie;
     }
 
     /**
