@@ -40,6 +40,18 @@ public class UITestPeer {
 		return fgPort;
 	}
 
+	/**
+	 * The engine's object with the given oid on one of its connections.
+	 */
+	public static Object engineObject(int oid) {
+		for (int i = 0; i < fgUI.getActiveConnections().size(); i++) {
+			Object found = ((ORBConnection) fgUI.getActiveConnections().elementAt(i)).find(oid);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	public static int freePort() throws Exception {
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();
