@@ -105,6 +105,11 @@ public class UITableModel
            getItemList().handleRequest(connection, request, anything);
            return;
         }
+        else if(request.equals("setData") && getItemList().getId() == getId()) {
+           // The model's own item list shares its oid: it keeps the row indices and fills the cache.
+           getItemList().handleRequest(connection, request, anything);
+           return;
+        }
         else if(request.equals("setVeto")) {
            fVetoChanges = anything.asBoolean(false);
            return;
