@@ -85,7 +85,9 @@ class UiNotebookModel extends DefaultSingleSelectionModel {
 				setSelectedIndex2(index);
 			}
 		} else {
+			// the first selection comes from adding the first tab: it is applied without an event
 			fFirst = false;
+			setSelectedIndex2(index);
 		}
 	}
 
