@@ -105,6 +105,8 @@ public class  UIAlert extends UIComponent
 
         // return new UIShell, having no dimensions
         UIShell shell = new UIShell();
+        // the shell finds the UI engine through its connection
+        shell.fConnection = orbConnection;
         // The fallback shell is restored from an empty Anything, so every attribute takes its
         // default. This method never returns null.
         shell.restoreState(orbConnection, new Anything());
