@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.ibm.ulc.UIApplet.UIApplet;
 import com.ibm.ulc.UIApplet.UIAppletHost;
 import com.ibm.ulc.examples.pieExtension.PieChart;
+import com.ibm.ulc.ui.UITestPeer;
 
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
@@ -21,7 +22,7 @@ import org.junit.Test;
  */
 public class AppletInPlaceTest {
     static Frame hostFrame(final boolean showing) throws Exception {
-        return (Frame) PieTestSupport.onSwing(new Callable() {
+        return (Frame) UITestPeer.onSwing(new Callable() {
             public Object call() {
                 Frame[] frames = Frame.getFrames();
                 for (int i = 0; i < frames.length; i++)
@@ -34,16 +35,16 @@ public class AppletInPlaceTest {
 
     @Test
     public void pieShellAppearsInsideTheAppletAndWorks() throws Exception {
-        int port = PieTestSupport.freePort();
+        int port = UITestPeer.freePort();
         // Pie in its own VM: in this one its connection would reach the engine's controllers too
         Process pie = PieTestSupport.startPieProcess(port);
         UIAppletHost.main(new String[] { "args=-url ulc://localhost:" + port, "inPlace=true" });
 
         final Frame host = hostFrame(true);
         assertNotNull(host);
-        PieChart chart = (PieChart) PieTestSupport.onSwing(new Callable() {
+        PieChart chart = (PieChart) UITestPeer.onSwing(new Callable() {
             public Object call() {
-                return PieTestSupport.find(host, PieChart.class);
+                return UITestPeer.find(host, PieChart.class);
             }
         });
         assertNotNull("Pie's shell is in the applet", chart);
@@ -51,7 +52,7 @@ public class AppletInPlaceTest {
         assertEquals("ITL:1.1", PieTestSupport.sliceTip(chart, 3, "ITL:1.1"));
 
         // closing the host stops the applet: the engine is cleaned up and the applet reset
-        final UIApplet applet = (UIApplet) PieTestSupport.find(host, UIApplet.class);
+        final UIApplet applet = (UIApplet) UITestPeer.find(host, UIApplet.class);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 host.dispatchEvent(new WindowEvent(host, WindowEvent.WINDOW_CLOSING));
@@ -59,7 +60,7 @@ public class AppletInPlaceTest {
         });
         assertNotNull(hostFrame(false));
         assertNull(applet.getUIShell());
-        assertNull(PieTestSupport.find(applet.getContentPane(), PieChart.class));
+        assertNull(UITestPeer.find(applet.getContentPane(), PieChart.class));
         pie.destroy();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.ibm.ulc.UIApplet.UIAppletHost;
 import com.ibm.ulc.examples.pieExtension.PieChart;
+import com.ibm.ulc.ui.UITestPeer;
 
 import java.awt.Frame;
 
@@ -16,13 +17,13 @@ import org.junit.Test;
 public class AppletWindowTest {
     @Test
     public void pieShellOpensInItsOwnWindow() throws Exception {
-        int port = PieTestSupport.freePort();
+        int port = UITestPeer.freePort();
         Pie.main(new String[] { "-server", String.valueOf(port) });
         UIAppletHost.main(new String[] { "args=-url ulc://localhost:" + port, "inPlace=false" });
 
         Frame pie = PieTestSupport.pieFrame(true);
         assertNotNull(pie);
-        assertNotNull(PieTestSupport.find(pie, PieChart.class));
-        assertNull(PieTestSupport.find(AppletInPlaceTest.hostFrame(true), PieChart.class));
+        assertNotNull(UITestPeer.find(pie, PieChart.class));
+        assertNull(UITestPeer.find(AppletInPlaceTest.hostFrame(true), PieChart.class));
     }
 }

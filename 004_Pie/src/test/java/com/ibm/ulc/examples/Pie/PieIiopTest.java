@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.ibm.ulc.examples.pieExtension.PieChart;
+import com.ibm.ulc.ui.UITestPeer;
 import com.ibm.ulc.ui.UI;
 import com.ibm.ulc.ui.base.SwingRequestProcessor;
 
@@ -35,7 +36,7 @@ public class PieIiopTest {
 
             Frame frame = PieTestSupport.pieFrame(true);
             assertNotNull(frame);
-            PieChart chart = (PieChart) PieTestSupport.find(frame, PieChart.class);
+            PieChart chart = (PieChart) UITestPeer.find(frame, PieChart.class);
             PieTestSupport.clickSlice(chart, "DEM");
             assertEquals("DEM:1.3", PieTestSupport.sliceTip(chart, 0, "DEM:1.3"));
             PieTestSupport.quit(frame);

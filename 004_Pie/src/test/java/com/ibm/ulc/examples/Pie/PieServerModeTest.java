@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.ibm.ulc.examples.pieExtension.PieChart;
+import com.ibm.ulc.ui.UITestPeer;
 import com.ibm.ulc.ui.UI;
 import com.ibm.ulc.ui.base.SwingRequestProcessor;
 
@@ -17,7 +18,7 @@ import org.junit.Test;
 public class PieServerModeTest {
     @Test
     public void engineConnectsToListeningPie() throws Exception {
-        int port = PieTestSupport.freePort();
+        int port = UITestPeer.freePort();
         Pie.main(new String[] { "-server", String.valueOf(port) });
         // the engine must not end the test VM when its connection closes
         UI.fgExitOnLastConnectionClose = false;
@@ -25,7 +26,7 @@ public class PieServerModeTest {
 
         Frame frame = PieTestSupport.pieFrame(true);
         assertNotNull(frame);
-        PieChart chart = (PieChart) PieTestSupport.find(frame, PieChart.class);
+        PieChart chart = (PieChart) UITestPeer.find(frame, PieChart.class);
         PieTestSupport.clickSlice(chart, "UDS");
         assertEquals("UDS:1.4", PieTestSupport.sliceTip(chart, 2, "UDS:1.4"));
         PieTestSupport.quit(frame);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.ibm.ulc.examples.pieExtension.PieChart;
+import com.ibm.ulc.ui.UITestPeer;
 import com.ibm.ulc.ui.UI;
 import com.ibm.ulc.ui.base.SwingRequestProcessor;
 
@@ -25,7 +26,7 @@ public class PieTest {
 
     @BeforeClass
     public static void startEngine() throws Exception {
-        int port = PieTestSupport.freePort();
+        int port = UITestPeer.freePort();
         new UI(new String[] { "-server", String.valueOf(port) }, new SwingRequestProcessor()).establishConnection();
         fgUrl = "ulc://localhost:" + port;
     }
@@ -45,8 +46,8 @@ public class PieTest {
         Thread pie = startPie();
         Frame frame = PieTestSupport.pieFrame(true);
         assertNotNull(frame);
-        assertEquals("File", ((JMenuBar) PieTestSupport.find(frame, JMenuBar.class)).getMenu(0).getText());
-        PieChart chart = (PieChart) PieTestSupport.find(frame, PieChart.class);
+        assertEquals("File", ((JMenuBar) UITestPeer.find(frame, JMenuBar.class)).getMenu(0).getText());
+        PieChart chart = (PieChart) UITestPeer.find(frame, PieChart.class);
         assertEquals("DEM:0.3", PieTestSupport.sliceTip(chart, 0, "DEM"));
         assertEquals("ITL:0.1", PieTestSupport.sliceTip(chart, 3, "ITL"));
 

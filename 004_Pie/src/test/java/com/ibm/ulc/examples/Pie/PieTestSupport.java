@@ -1,14 +1,13 @@
 package com.ibm.ulc.examples.Pie;
 
 import com.ibm.ulc.examples.pieExtension.PieChart;
+import com.ibm.ulc.ui.UITestPeer;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
@@ -20,13 +19,6 @@ import javax.swing.SwingUtilities;
  * Finds Pie's window and chart on the UI engine's screen and clicks them as a user does.
  */
 class PieTestSupport {
-    static int freePort() throws Exception {
-        ServerSocket s = new ServerSocket(0);
-        int port = s.getLocalPort();
-        s.close();
-        return port;
-    }
-
     /**
      * Starts `Pie -server port` in its own VM, as a user does, and waits until it listens.
      */
@@ -46,29 +38,8 @@ class PieTestSupport {
         return pie;
     }
 
-    /**
-     * Runs the call on the event dispatch thread until it gives non-null, for at most 10 s.
-     */
-    static Object onSwing(final Callable call) throws Exception {
-        final Object[] result = new Object[1];
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    try {
-                        result[0] = call.call();
-                    } catch (Exception e) {
-                        result[0] = null;
-                    }
-                }
-            });
-            if (result[0] != null)
-                return result[0];
-        }
-        return null;
-    }
-
     static Frame pieFrame(final boolean showing) throws Exception {
-        return (Frame) onSwing(new Callable() {
+        return (Frame) UITestPeer.onSwing(new Callable() {
             public Object call() {
                 Frame[] frames = Frame.getFrames();
                 for (int i = 0; i < frames.length; i++)
@@ -79,25 +50,11 @@ class PieTestSupport {
         });
     }
 
-    static Component find(Container container, Class clazz) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (clazz.isInstance(children[i]))
-                return children[i];
-            if (children[i] instanceof Container) {
-                Component c = find((Container) children[i], clazz);
-                if (c != null)
-                    return c;
-            }
-        }
-        return null;
-    }
-
     /**
      * The tool tip of the slice with the label, e.g. "DEM:0.3", once it starts with expected.
      */
     static String sliceTip(final PieChart chart, final int index, final String expected) throws Exception {
-        return (String) onSwing(new Callable() {
+        return (String) UITestPeer.onSwing(new Callable() {
             public Object call() {
                 String tip = chart.getToolTipText(index);
                 return tip.startsWith(expected) ? tip : null;
@@ -109,7 +66,7 @@ class PieTestSupport {
      * Moves the mouse over the chart until the tool tip names the label, then clicks there.
      */
     static void clickSlice(final PieChart chart, final String label) throws Exception {
-        onSwing(new Callable() {
+        UITestPeer.onSwing(new Callable() {
             public Object call() {
                 for (int x = 0; x < chart.getWidth(); x += 4)
                     for (int y = 0; y < chart.getHeight(); y += 4) {
@@ -140,7 +97,7 @@ class PieTestSupport {
     static void quit(final Frame frame) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                JMenuBar bar = (JMenuBar) find(frame, JMenuBar.class);
+                JMenuBar bar = (JMenuBar) UITestPeer.find(frame, JMenuBar.class);
                 JMenuItem quit = bar.getMenu(0).getItem(0);
                 quit.doClick();
             }
