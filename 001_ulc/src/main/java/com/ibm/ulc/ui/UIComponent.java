@@ -333,10 +333,13 @@ public abstract class UIComponent extends UIProxy implements IEnableListenerTarg
     }
 
     public void mousePressed(MouseEvent e) {
+        // The popup trigger is the press on X11, the release on Windows.
+        if (e.isPopupTrigger()) {
+            showPopup(e);
+        }
     }
 
     public void mouseReleased(MouseEvent e) {
-        // Only the release event is checked for the popup trigger; mousePressed does nothing.
         if (e.isPopupTrigger()) {
             showPopup(e);
         }

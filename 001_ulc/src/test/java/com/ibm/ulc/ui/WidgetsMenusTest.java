@@ -27,7 +27,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Family 3 of the widgets: menus, popup menus and tool bars.
+ * Menu items with accelerators and mnemonics, check box and radio button menu items, a popup menu
+ * opened by a right click and tool bar buttons send their "action" and "itemStateChange" events.
  */
 public class WidgetsMenusTest {
 	static void doClick(final JMenuItem item) throws Exception {
@@ -66,12 +67,12 @@ public class WidgetsMenusTest {
 		doClick(menu.getItem(2));
 		assertTrue(peer.await(1505, "event", "itemStateChange").get("selected", false));
 
-		// the popup menu opens on the component's popup trigger
+		// the popup menu opens on the component's popup trigger, the press as on X11
 		final Component label = UITestPeer.findText(frame, "Target");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
-				label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+				label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
 			}
 		});
 		JPopupMenu shown = (JPopupMenu) UITestPeer.onSwing(new Callable() {

@@ -646,8 +646,8 @@ public class UIContainer extends UIComponent implements IDefaults {
     }
 
     /**
-     * Runs on mouse release. The popup trigger is checked first, so a popup release never changes
-     * the selection through the branch below.
+     * Runs on mouse release, and on a press that is the popup trigger (X11). The popup trigger is
+     * checked first, so a popup release never changes the selection through the branch below.
      */
     protected void mouseClickOnPanel(MouseEvent e) {
         UiJContainerIcon jCIcon = null;
@@ -982,6 +982,9 @@ public class UIContainer extends UIComponent implements IDefaults {
 
             public void mousePressed(MouseEvent e) {
                 startDrag(e);
+                if (e.isPopupTrigger()) {
+                    mouseClickOnPanel(e);
+                }
             }
 
             public void mouseReleased(MouseEvent e) {
