@@ -284,10 +284,10 @@ public class  UIAlert extends UIComponent
         Object value = pane.getValue();
 
         //  Since modal, now can send the result to notify that we are done.    	
-        if (value != null) {
+        if (value instanceof String) {
             // The options set in restoreState are Strings, so the chosen value is one of the
-            // button labels. A null value means the dialog was closed without a choice and is
-            // reported as "windowClosing".
+            // button labels. Any other value (null for the close box, CLOSED_OPTION for Escape)
+            // means the dialog was closed without a choice and is reported as "windowClosing".
             sendEventULC("dismiss", "cmd", new Anything((String) value));
         } else {
             sendEventULC("dismiss", "cmd", new Anything("windowClosing"));

@@ -21,6 +21,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.html.HTMLEditorKit;
@@ -172,6 +173,9 @@ public class UIHtmlPane extends UIComponent implements HyperlinkListener, Proper
     // failure.
     fWaitCursorCount += 1;
     try {
+      // The shown document's load priority -1 makes setPage open the stream here, so a page that
+      // cannot be opened throws instead of failing silently in the background.
+      ((AbstractDocument) fEditorPane.getDocument()).setAsynchronousLoadPriority(-1);
       fEditorPane.setPage(url);
     } catch (IOException ioe) {
       fPanel.getToolkit().beep();

@@ -8,18 +8,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.ulc.util.Anything;
 
+import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * Families 4 and 5 of part 3: alerts, and files on the engine's machine.
+ * Alerts send the chosen button, or "windowClosing" when closed with Escape, as "dismiss"; the file
+ * chooser and file streams choose, write and read files on the engine's machine.
  */
 public class WidgetsDialogsTest {
 	/**
@@ -40,7 +44,21 @@ public class WidgetsDialogsTest {
 	@Test
 	public void alertShowsItsButtonsAndSendsTheChosenOne() throws Exception {
 		UITestPeer peer = new UITestPeer();
-		// an alert opens when it is created, unless "visible" is false
+		// an alert opens when it is created, unless "visible" is false; Escape closes it without a choice
+		peer.create("Alert", 2302, map("msg", "Leave?", "title", "Escape", "button1", "Stay"));
+		final JDialog escaped = dialogWith(javax.swing.JOptionPane.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Component stay = UITestPeer.findText(escaped, "Stay");
+				stay.dispatchEvent(new KeyEvent(stay, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+		assertEquals("windowClosing", peer.await(2302, "event", "dismiss").get("cmd", ""));
+		assertNotNull("the alert is disposed", UITestPeer.onSwing(new Callable() {
+			public Object call() {
+				return escaped.isShowing() ? null : Boolean.TRUE;
+			}
+		}));
 		peer.create("Alert", 2301, map("msg", "Really?", "title", "Question", "button1", "Yes", "button2", "No"));
 		JDialog dialog = dialogWith(javax.swing.JOptionPane.class);
 		assertNotNull(dialog);

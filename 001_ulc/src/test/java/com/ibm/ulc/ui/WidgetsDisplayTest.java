@@ -28,7 +28,9 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Families 2 and 3 of part 3: sliders and progress bars, HTML and graphics panes, browser contexts.
+ * Sliders and progress bars show their values and a slider sends "change"; HTML panes show a page
+ * from a file or sent as text and report a missing page as "setPageError"; a graphics pane draws
+ * and sends a drag as "zoom"; browser contexts start the browser with the URL.
  */
 public class WidgetsDisplayTest {
 	static Object until(Callable call) throws Exception {
@@ -93,6 +95,10 @@ public class WidgetsDisplayTest {
 					&& ((JEditorPane) panes.get(1)).getText().contains("Sent as text") ? Boolean.TRUE : null;
 			}
 		}));
+		// a missing page after a shown one is reported
+		String missing = new File(dir, "missing.html").toURI().toString();
+		peer.send(2201, "setPage", new Anything(missing));
+		assertEquals(missing, peer.await(2201, "event", "setPageError").get("url", ""));
 
 		// drawing requests: red, then a filled rectangle over the top-left corner
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
