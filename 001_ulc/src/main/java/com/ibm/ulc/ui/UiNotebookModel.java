@@ -17,8 +17,8 @@ class UiNotebookModel extends DefaultSingleSelectionModel {
 	protected UINotebook fNotebook;
 
 	/**
-	 * This stays true until the first setSelectedIndex call, which is swallowed without notifying
-	 * the server or changing the selection.
+	 * This stays true until the first setSelectedIndex call, which comes from adding the first tab
+	 * and is applied without notifying the server.
 	 */
 	protected boolean fFirst;
 
@@ -85,7 +85,6 @@ class UiNotebookModel extends DefaultSingleSelectionModel {
 				setSelectedIndex2(index);
 			}
 		} else {
-			// the first selection comes from adding the first tab: it is applied without an event
 			fFirst = false;
 			setSelectedIndex2(index);
 		}

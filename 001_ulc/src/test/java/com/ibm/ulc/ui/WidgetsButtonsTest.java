@@ -19,7 +19,8 @@ import javax.swing.JFrame;
 import org.junit.Test;
 
 /**
- * Family 2 of the widgets: buttons.
+ * Buttons send "action", check boxes and radio buttons "itemStateChange", and a button group keeps
+ * one radio button selected.
  */
 public class WidgetsButtonsTest {
 	static Anything cell(Anything component, int y) {

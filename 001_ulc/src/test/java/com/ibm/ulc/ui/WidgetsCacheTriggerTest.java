@@ -27,7 +27,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Families 6 and 7 of part 3: cached icons and the resource cache, triggers and the login strategy.
+ * A cached icon asks for its data once and the resource cache serves it again; a block input
+ * trigger blocks the shell until "reset"; the login dialog sends the reconnect token back.
  */
 public class WidgetsCacheTriggerTest {
 	@Test

@@ -25,7 +25,8 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * Family 4 of the widgets: fields, form models, data types and enablers.
+ * Fields with validators and formatters send their values; a form model asks for its data, sends
+ * "hasChanges" and answers "flush"; enablers follow the fields and the form model.
  */
 public class WidgetsFormsTest {
 	static int fgY = 0;

@@ -27,7 +27,8 @@ import javax.swing.border.TitledBorder;
 import org.junit.Test;
 
 /**
- * Family 1 of the widgets: layout and display.
+ * Labels with fonts, colours, icons and tool tips, fillers, borders, split panes and separators
+ * show in a box, and "setEnabled" and "setVisible" change them.
  */
 public class WidgetsLayoutTest {
 	static Anything icon(int oid) throws Exception {

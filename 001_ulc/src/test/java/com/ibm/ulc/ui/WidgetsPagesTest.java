@@ -17,7 +17,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Family 1 of part 3: notebooks, pagebooks and pages.
+ * A notebook shows its first tab, sends "tabChanged" and asks for a page's contents when its tab
+ * is chosen; a pagebook switches its pages on "setPage" and reports each page shown.
  */
 public class WidgetsPagesTest {
 	static Object shows(final Frame frame, final String text) throws Exception {
