@@ -113,10 +113,12 @@ class HttpConnection implements Runnable {
 			if (fDebug) {
 				System.out.println("HttpServer. got line: " + line);
 			}
+			if (line == null)
+				line = "";
 			StringTokenizer parse = new StringTokenizer(line);
-			String method = parse.nextToken(); // The Method
+			String method = parse.hasMoreTokens() ? parse.nextToken() : ""; // The Method
 
-			if (method.equals("GET")) {
+			if (method.equals("GET") && parse.hasMoreTokens()) {
 				boolean shtml = false; // substitute $WEBHOST in the content
 				String typecontent = "text/plain";
 				String fileName = parse.nextToken(); // Grab the string
@@ -172,7 +174,7 @@ class HttpConnection implements Runnable {
 								boolean replaced = false;
 								for (int index = inLine.indexOf(find); index >= 0; index = inLine.indexOf(
 									find,
-									start + 1)) {
+									start)) {
 									replaced = true;
 									outLine.append(inLine.substring(start, index));
 									outLine.append(fWebHost);
@@ -228,6 +230,10 @@ class HttpConnection implements Runnable {
 
 			} else { // Method is not a GET
 
+				if (parse.hasMoreTokens())
+					parse.nextToken(); // skip the URI
+				if (parse.hasMoreTokens() && parse.nextToken().startsWith("HTTP/"))
+					anUHTTP = true;
 				sendError(anUHTTP, pout, 501);
 				pout.close(); // close print writer
 			}
