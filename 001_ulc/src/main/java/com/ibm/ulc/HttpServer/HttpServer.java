@@ -189,7 +189,11 @@ class HttpServer extends Server {
 				System.out.println("HttpServer: cannot load properties!");
 				System.exit(1);
 			}
-			fgProperties.load(is);
+			try {
+				fgProperties.load(is);
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			System.out.println("HttpServer: cannot load properties: " + e);
 			System.exit(1);
