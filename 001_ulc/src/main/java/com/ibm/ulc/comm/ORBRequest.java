@@ -85,9 +85,15 @@ public class ORBRequest extends Request
                 Anything a = fData.get
                     ("a");
                 fConnection.setCurrentRequest(this);
-                fConnection.receivedRequest(objId, buf, a);
-                c.handleRequest(fConnection, buf, a);
-                fConnection.setCurrentRequest(null);
+                try
+                {
+                    fConnection.receivedRequest(objId, buf, a);
+                    c.handleRequest(fConnection, buf, a);
+                }
+                finally
+                {
+                    fConnection.setCurrentRequest(null);
+                }
             }
             else if (fConnection.fDebug) 
             {
@@ -98,6 +104,7 @@ public class ORBRequest extends Request
                     ("ORBRequest.dispatch: " 
                      + "object " + objId + " not found; " 
                      + "message: ");
+                fData.dump(System.out);
             }
         } 
         catch (Throwable t) 
