@@ -10,7 +10,7 @@ public class ThreadPool implements Serializable, Runnable, IRequestProcessor
 {
     protected UnboundedBuffer  fRequests = null;
     protected Vector           fThreads = new Vector();
-    protected boolean          fShutdown = false;
+    protected volatile boolean fShutdown = false;
 
     /**
      * With numThreads of 0 or less, no buffer and no workers exist, and addRequest dispatches on
@@ -44,7 +44,10 @@ public class ThreadPool implements Serializable, Runnable, IRequestProcessor
     {
         // Returns true when nothing was taken within the timeout, and false after one request has
         // run.
-        Request    request = (Request) fRequests.take(timeout);
+        UnboundedBuffer requests = fRequests;
+        if (requests == null)
+            return true;
+        Request    request = (Request) requests.take(timeout);
 
         if (request != null)
         {
