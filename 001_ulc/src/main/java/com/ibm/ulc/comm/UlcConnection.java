@@ -469,13 +469,16 @@ public abstract class UlcConnection
  boolean receive(Request r)
     {
         // Not synchronized. After close() the processor is null, so incoming requests are dropped.
-        if (fRequestProcessor == null)
+        IRequestProcessor processor = fRequestProcessor;
+        IRequestFilter filter = fRequestFilter;
+        Vector listeners = fRequestListeners;
+        if (processor == null)
             return false;
 
         Request filteredReq = r;
-        if (fRequestFilter != null)
+        if (filter != null)
         {
-            filteredReq = fRequestFilter.filterReceive(this, r);
+            filteredReq = filter.filterReceive(this, r);
         }
         // A filter returning null drops the request, and listeners are not told.
         if (filteredReq == null)
@@ -483,11 +486,11 @@ public abstract class UlcConnection
 
         // the filter may have replaced the request, so the
         // filtered one is processed and reported
-        fRequestProcessor.addRequest(filteredReq);
+        processor.addRequest(filteredReq);
 
-        if (fRequestListeners != null)
+        if (listeners != null)
         {
-            Enumeration re = fRequestListeners.elements();
+            Enumeration re = listeners.elements();
             IRequestListener rl;
             while (re.hasMoreElements())
             {
