@@ -13,7 +13,7 @@ import java.net.Socket;
 public class UlcSocketTransportServer extends UlcTransportServer implements Runnable
 {
   private int          fPort         = 0;
-  private ServerSocket fServerSocket = null;
+  private volatile ServerSocket fServerSocket = null;
   
   /**
    * Constructor.
@@ -56,13 +56,14 @@ public class UlcSocketTransportServer extends UlcTransportServer implements Runn
     System.out.println(getCallingServer().getStartedString() + fPort);
     // The loop ends only when stop() clears fServerSocket. Closing it makes a pending accept
     // throw, which lands in the catch below with socket still null.
-    while (fServerSocket != null)
+    ServerSocket serverSocket;
+    while ((serverSocket = fServerSocket) != null)
     {
       Socket socket = null;
       try
       {
         // A failed accept is printed only in debug mode and is retried at once.
-        socket = fServerSocket.accept();
+        socket = serverSocket.accept();
       }
       catch (IOException e)
       {
