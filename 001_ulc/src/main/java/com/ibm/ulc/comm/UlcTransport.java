@@ -37,7 +37,7 @@ public abstract class UlcTransport implements Serializable, IDefaults
    * afterwards.
    */
   public static boolean fgDebug = false;
-  private static  Properties fgProperties = null;
+  private static volatile Properties fgProperties = null;
 
   protected boolean fDebug = false;
 
@@ -329,14 +329,15 @@ public abstract class UlcTransport implements Serializable, IDefaults
   {
     if (fgProperties == null)
     {
-      // Assigned before loading. When no file is found or loading fails, the defaults stay in
-      // place and no later call retries.
-      fgProperties = new Properties(defaultProperties());
+      // Assigned after loading. When no file is found or loading fails, the defaults are
+      // assigned and no later call retries.
+      Properties props = new Properties(defaultProperties());
+      InputStream res = null;
 
       try 
       {
         // The absolute path is tried first, then the same name relative to this class's package.
-        InputStream res = UlcTransport.class.getResourceAsStream("/UlcTransport.properties");
+        res = UlcTransport.class.getResourceAsStream("/UlcTransport.properties");
         if (res==null) 
           res = UlcTransport.class.getResourceAsStream("UlcTransport.properties");
         
@@ -345,12 +346,26 @@ public abstract class UlcTransport implements Serializable, IDefaults
             return false;
         }
         
-        fgProperties.load(res);    
+        props.load(res);    
       }
       catch (IOException iex) 
       {
         System.out.println("UlcTransport: cannot load properties using defaults! " + iex);
         return false;
+      }
+      finally
+      {
+        fgProperties = props;
+        if (res != null)
+        {
+          try
+          {
+            res.close();
+          }
+          catch (IOException cex)
+          {
+          }
+        }
       }
       
       if (fgDebug)
