@@ -124,8 +124,9 @@ public class UlcTransportException extends Exception
 
       case 10:                                    text += "TRANSPORT_EX_CONNECTION_INTERRUPTED)";
                                                   break;
-      // Other codes, such as 20, get no name appended.
-      default:                                    break;
+      // Other codes, such as 20, get their number appended.
+      default:                                    text += fReason + ")";
+                                                  break;
     }
     // Only a caught Exception is appended; a caught Error is not shown.
     if (fCaughtException != null)
