@@ -462,6 +462,7 @@ public class PieChart extends JPanel implements MouseMotionListener, MouseListen
         og.fillRect(0, 0, size.width, size.height);
 
         paintChart(og, fPieBounds);
+        og.dispose();
 
         // paint the offscreen area to the (onscreen) graphics
         g.drawImage(fOffscreen, 0, 0, null);
