@@ -1278,6 +1278,8 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
             String ok = in.readLine();
             in.close();
             in = null;
+            if (ok == null)
+                return args;
             // Only the first line is read, split on spaces. "-indirectUrl X" becomes "-url"
             // followed by the first line read from X. This keeps the count at two entries, so the
             // array sized from the token count is large enough.
@@ -1287,7 +1289,7 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
             int ii = 0;
             while (st.hasMoreTokens()) {
                 String op = st.nextToken();
-                if (op.equals("-indirectUrl") && ii < count) {
+                if (op.equals("-indirectUrl") && st.hasMoreTokens()) {
                     String indirectUrl = parseIndirectArguments(st.nextToken());
                     if (indirectUrl != null) {
                         args[ii++] = "-url";
@@ -1296,6 +1298,11 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
                 } else {
                     args[ii++] = op;
                 }
+            }
+            if (ii < count) {
+                String[] trimmed = new String[ii];
+                System.arraycopy(args, 0, trimmed, 0, ii);
+                args = trimmed;
             }
         } catch (IOException ex) {
             System.out.println("cannot open stream in parseArgumentsFromFile " + ex);
@@ -1313,7 +1320,12 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
             URL urlToLoad = new URL(file);
             try {
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlToLoad.openStream()));
-                indirectUrl = in.readLine();
+                try {
+                    indirectUrl = in.readLine();
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
                 if (fgDebug) {
                     System.out.println("indirectUrl from " + file + " is: " + indirectUrl);
                 }
