@@ -1086,6 +1086,16 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
                         }
                     }
                 }
+            } else {
+                connectionInProgress.stopMe();
+                try {
+                    connectionInProgress.join();
+                } catch (InterruptedException e) {
+                    System.out.println("WARNING: UI.killApp(String, String): Thread interrupted during join");
+                    e.printStackTrace();
+                }
+
+                fConnectionsInProgress.remove(connectionId);
             }
         }
     }
@@ -1192,6 +1202,8 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
             BufferedReader r = new BufferedReader(new FileReader(argsFile));
             String argsString = r.readLine();
             r.close();
+            if (argsString == null)
+                return parsedArgs;
 
             StringTokenizer tok = new StringTokenizer(argsString, " ");
             parsedArgs = new String[tok.countTokens()];
@@ -1199,7 +1211,7 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
 
             while (tok.hasMoreTokens()) {
                 String token = tok.nextToken();
-                if (token.equals("-indirectUrl") && i < parsedArgs.length) {
+                if (token.equals("-indirectUrl") && tok.hasMoreTokens()) {
                     // accepts an URL; at this location should be an ASCII file containing an
                     // URL string
                     String urlString = parseIndirectArguments(tok.nextToken(), debug);
@@ -1211,6 +1223,11 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
                 } else {
                     parsedArgs[i++] = token;
                 }
+            }
+            if (i < parsedArgs.length) {
+                String[] trimmedArgs = new String[i];
+                System.arraycopy(parsedArgs, 0, trimmedArgs, 0, i);
+                parsedArgs = trimmedArgs;
             }
         } catch (IOException e) {
             System.out.println("cannot open stream in parseArgumentsFromFile " + e);
@@ -1228,8 +1245,9 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
 
         try {
             URL url = new URL(argsUrlString);
+            BufferedReader r = null;
             try {
-                BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream()));
+                r = new BufferedReader(new InputStreamReader(url.openStream()));
 
                 line = r.readLine();
                 if (debug) {
@@ -1239,6 +1257,13 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
             } catch (IOException e) {
                 System.out.println("cannot open stream on URL (" + argsUrlString + ") for option -indirectUrl. " + e);
                 noErrorOccurred = false;
+            } finally {
+                if (r != null) {
+                    try {
+                        r.close();
+                    } catch (IOException ex) {
+                    }
+                }
             }
         } catch (MalformedURLException e) {
             System.out.println("invalid URL for option -indirectUrl " + e);
