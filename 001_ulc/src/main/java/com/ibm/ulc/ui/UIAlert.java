@@ -54,15 +54,18 @@ public class  UIAlert extends UIComponent
      */
     public void free()
     {
-        // A UiJFrame parent is freed before it is disposed.
+        // A parent frame created for this alert is freed before it is disposed; other frames are left alone.
         if (fParent != null) {
-            if (fParent instanceof UiJFrame) {
-                UiJFrame frame = (UiJFrame) fParent;
-                frame.free();
+            if (fOwnsParent) {
+                if (fParent instanceof UiJFrame) {
+                    UiJFrame frame = (UiJFrame) fParent;
+                    frame.free();
 
+                }
+                fParent.dispose();
             }
-            fParent.dispose();
             fParent = null;
+            fOwnsParent = false;
         }
         if ( fDialog != null ) {
             fDialog.getRootPane().removeAll();
@@ -107,6 +110,7 @@ public class  UIAlert extends UIComponent
         UIShell shell = new UIShell();
         // the shell finds the UI engine through its connection
         shell.fConnection = orbConnection;
+        fOwnsParent = true;
         // The fallback shell is restored from an empty Anything, so every attribute takes its
         // default. This method never returns null.
         shell.restoreState(orbConnection, new Anything());
@@ -162,6 +166,7 @@ public class  UIAlert extends UIComponent
         // The class is loaded once and cached in uiShellClass.
         fParentShell =
             (UIShell) UIProxy.getManaged(uiShellClass != null? uiShellClass : (uiShellClass = loadClass("com.ibm.ulc.ui.UIShell")), orbConnection, anythingParameter.get("parent"));
+        fOwnsParent = false;
         // see if parent will have a frame, use default if not
         if (fParentShell == null) {
             // Use default parent if no parent specified.
@@ -318,6 +323,8 @@ public class  UIAlert extends UIComponent
     // The parent component for the fDialog.
     protected Frame fParent = null;
     protected UIShell fParentShell = null;
+    // Whether fParent belongs to a shell created only for this alert.
+    private boolean fOwnsParent = false;
 
     // Keep the title of the Alert.
     protected String fTitle = null;
