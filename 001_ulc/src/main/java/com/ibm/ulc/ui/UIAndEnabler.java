@@ -90,6 +90,7 @@ public class UIAndEnabler extends UIEnabler
         while (e.hasMoreElements()) {
             // consult all collected objects as to their enabling state
             IEnableListener component = (IEnableListener) e.nextElement();
+            isCollectionEnabled = true;
             // A disabled UIComponent source is skipped and gets no vote.
             if (component instanceof UIComponent) {
                 // the enabled state of the UIComponent is enforcible, else its an IEnableListener that will be safe
