@@ -134,6 +134,9 @@ public class UIBox extends UIComponent{
             Component gc = c.getComponent();
             if (gc != null) {
                 fPanel.remove(gc);
+                if (fButtonGroup != null) {
+                    fButtonGroup.remove(c);
+                }
             }
         }
     }
