@@ -1,6 +1,7 @@
 package com.ibm.ulc.ui;
 
 import java.awt.Component;
+import java.util.Collections;
 import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
@@ -53,7 +54,7 @@ public class UIButtonGroup extends UIProxy {
 	public void removeAll() {
 		// Does nothing once free has cleared the group.
 		if (fButtonGroup != null) {
-			Enumeration oButtons = fButtonGroup.getElements();
+			Enumeration oButtons = Collections.enumeration(Collections.list(fButtonGroup.getElements()));
 			while (oButtons.hasMoreElements()) {
 				fButtonGroup.remove(((AbstractButton) oButtons.nextElement()));
 			}
