@@ -111,9 +111,9 @@ public class UIEnabler extends UIProxy implements IEnableListener, IEnableListen
 	public void removeEnableListener( IEnableListenerTarget target)
 	{
 		Assert.isNotNull(target);
-		fTargetListeners.removeElement( target);
+		boolean removed = fTargetListeners.removeElement( target);
 		// When the target is itself a listener source, this enabler is also detached from it.
-		if (target instanceof IEnableListener) {
+		if (removed && target instanceof IEnableListener) {
 			((IEnableListener)target).removeEnableListener( this);
 		}		
 	}
@@ -144,6 +144,7 @@ public class UIEnabler extends UIProxy implements IEnableListener, IEnableListen
 		if (fSetter != setter) {
 			fSetter = setter;
 			// Reset state				
+			fLastState = shouldEnableListener();
 			enableListeners( fLastState);
 		}
 	}
