@@ -91,6 +91,8 @@ public abstract class UIFormComponent extends UIComponent implements IFormModelL
 	{
 		// When no model is found, the component stays unbound and ignores notifications.
 		Object mdl = UIProxy.getManaged( IFormModel.class, conn, model);
+		if (fFormModel != null)
+			fFormModel.removeModelListener( this);
 		fFormModel = (IFormModel)mdl;
 		if (fFormModel != null) {
 			fFormModel.addModelListener( fKey, this);
