@@ -121,11 +121,11 @@ public class UIFormModel extends UIStandardFormModel implements IEnableListener
 	{
 		Object vl = fData.get( key);
 		if (vl instanceof InvalidCell) {
-			fData.put( (vl = PendingCell.thePendingCell()), key);
 			requestData(key);
+			fData.put( key, (vl = PendingCell.thePendingCell()));
 		} else if ((vl == null) && (!fData.containsKey(key))) {
-			fData.put( (vl = PendingCell.thePendingCell()), key);
 			requestData(key);
+			fData.put( key, (vl = PendingCell.thePendingCell()));
 		}
 		if (vl==fgNull)
 			return null;
