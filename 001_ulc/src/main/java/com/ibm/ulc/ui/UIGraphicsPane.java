@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
@@ -32,6 +33,7 @@ import java.io.Serializable;
 
 import javax.swing.JPanel;
 import javax.swing.JToolTip;
+import javax.swing.SwingUtilities;
 
 /**
  * ULC Specific Remote Version of UIGraphicsPane. This class implements a Java AWT Graphics
@@ -339,9 +341,11 @@ public class UIGraphicsPane extends UIComponent implements ComponentListener, Mo
       return;
     }
     if (requestName.equals("print")) {
+      byte[] pending = fBytes;
       fBytes = someArguments.get("data").asBytes();
       // The job name defaults to "ULC Print Job".
       print(someArguments.get("job", "ULC Print Job"));
+      fBytes = pending;
       return;
     }
     if (requestName.equals("startPrintJob")) {
@@ -760,7 +764,11 @@ public class UIGraphicsPane extends UIComponent implements ComponentListener, Mo
       fPendingPrintJob.end();
     }
     // Returns null when no job could be created or the dialog was cancelled.
-    fPendingPrintJob = Toolkit.getDefaultToolkit().getPrintJob(null, jobName, null);
+    Frame frame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, fComponent);
+    if (frame == null) {
+      frame = new Frame();
+    }
+    fPendingPrintJob = Toolkit.getDefaultToolkit().getPrintJob(frame, jobName, null);
     if (fPendingPrintJob != null) {
       Anything value = new Anything();
       // Reports the page size, the resolution and the job name.
