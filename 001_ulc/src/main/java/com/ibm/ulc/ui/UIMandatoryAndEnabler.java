@@ -30,6 +30,7 @@ public class UIMandatoryAndEnabler extends UIAndEnabler
             fMandatoryStyle.initializeForComponent( (UIComponent) endisComp );
             ((UIComponent) endisComp).getBasicComponent();
             this.markNeedsMoreInput();
+            fMandatoryStyle.mark( ((UIComponent) endisComp).isEnabled() && !endisComp.shouldEnableListener(), (UIComponent) endisComp );
 
             // use a deferred request to allow initialization
             DeferredRequest deferredNeedsMoreInput = new DeferredRequest(fConnection)
