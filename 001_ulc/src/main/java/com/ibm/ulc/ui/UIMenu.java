@@ -416,7 +416,7 @@ public class UIMenu extends UIComponent implements IMenuComponent, IFormModelLis
 				fActive = formValue.equals( fFormAttributeValue);
 			} 
 			else {
-				fActive = (fFormAttributeValue == null) ? true : false;
+				fActive = (fFormAttributeValue == null && formValue == null) ? true : false;
 			}
 		}
 		else
