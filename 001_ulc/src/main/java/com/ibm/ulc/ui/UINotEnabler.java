@@ -33,6 +33,8 @@ public class UINotEnabler extends UIEnabler
 	 */
 	public void free()
 	{
+		if (fEnabler != null)
+			fEnabler.removeEnableListener(this);
 		fEnabler = null;
 		super.free();
 	}
