@@ -57,7 +57,9 @@ public abstract class UIProxy extends UlcObject implements ICallable,IDefaults {
 
 	public UIProxy() {
 	  
-		fgInstanceCount++;
+		synchronized (UIProxy.class) {
+			fgInstanceCount++;
+		}
 		
 	  }
 	  /**
@@ -177,7 +179,7 @@ public abstract class UIProxy extends UlcObject implements ICallable,IDefaults {
 		}
 	  }   
 	  public void finalize() throws Throwable{
-		fgInstanceCount--; 
+		removeInstance();
 		super.finalize();
 	  }
 	/**
