@@ -22,11 +22,18 @@ public class UIResourceFileCache extends UIResourceCacheAbstract {
       is.close();
     } catch (IOException e) {
       System.out.println("Ulc CachedResource: Error reading resource file: " + fileName);
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (IOException e) {
+        }
+      }
     }
   }
   protected void createCacheFor(ICachedResource target) {
     String fileName = createCacheNameFrom(getCacheKey(target));
-    FileOutputStream os;
+    FileOutputStream os = null;
     try {
       if (testCacheContainer()) {
         // Writes only if the cache directory exists or can be created, replacing any earlier file
@@ -38,6 +45,13 @@ public class UIResourceFileCache extends UIResourceCacheAbstract {
       }
     } catch (IOException e) {
       System.out.println("Ulc CachedResource: Error creating resource file: " + fileName);
+    } finally {
+      if (os != null) {
+        try {
+          os.close();
+        } catch (IOException e) {
+        }
+      }
     }
   }
   protected String createCacheNameFrom(String name) {
