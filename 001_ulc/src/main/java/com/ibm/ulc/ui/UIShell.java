@@ -276,8 +276,10 @@ public class UIShell extends UIComponent implements ComponentListener, WindowLis
 			c = ((JFrame) fWindow).getGlassPane();
 		else if (fWindow instanceof JWindow)
 			c = ((JWindow) fWindow).getGlassPane();
+		else if (fWindow instanceof JDialog)
+			c = ((JDialog) fWindow).getGlassPane();
 		else {
-			// Without a JFrame or JWindow, the applet's glass pane is used if there is an applet.
+			// Without a JFrame, JWindow or JDialog, the applet's glass pane is used if there is an applet.
 			applet = getUI().getApplet();
 			if (applet != null)
 				c = ((JApplet) applet).getGlassPane();
@@ -379,14 +381,15 @@ public class UIShell extends UIComponent implements ComponentListener, WindowLis
 	 */
 	public void printScreen(boolean showPrintDialog, boolean showPageDialog) {
 		// The image matches the frame's current size.
-		Image image = getFrame().createImage(getFrame().getWidth(), getFrame().getHeight());
+		Component frame = fWindow != null ? fWindow : getFrame();
+		Image image = frame.createImage(frame.getWidth(), frame.getHeight());
 
 		// The instanceof test also rejects null.
 		if (image == null || !(image instanceof BufferedImage))
 			troubleErr( "printScreen(boolean, boolean)", "Shell is not drawn yet" );
 		else {
 			BufferedImage img = (BufferedImage)image;
-			getFrame().paintAll(img.getGraphics());
+			frame.paintAll(img.getGraphics());
 			UiBufferedImagePrinter printer = new UiBufferedImagePrinter((BufferedImage)img);
 			// Printing and its dialogs run on their own thread, so the caller is not held until
 			// they finish.
@@ -580,7 +583,7 @@ public class UIShell extends UIComponent implements ComponentListener, WindowLis
 	}
 
 	public void setBackgroundColor(int r, int g, int b, boolean recurse) {
-        java.awt.Component c = getFrame();
+        java.awt.Component c = fWindow != null ? fWindow : getFrame();
 
         if (c != null) {
             // Any channel of -1 resets the color. For example, (-1, 0, 0) sets null rather than
@@ -627,7 +630,7 @@ public class UIShell extends UIComponent implements ComponentListener, WindowLis
 	}
 
 	public void setDefaultButton(UIButton button) {
-		fDefaultButton = (JButton)button.getComponent();
+		fDefaultButton = button != null ? (JButton)button.getComponent() : null;
 		java.awt.Component component = getBasicComponent();
 
 		if (component instanceof JFrame)
@@ -642,7 +645,8 @@ public class UIShell extends UIComponent implements ComponentListener, WindowLis
 	 */
 	public void setEnabled(boolean b) {
 		super.setEnabled(b);
-		getBasicComponent().setEnabled(b);
+		if (getBasicComponent() != null)
+			getBasicComponent().setEnabled(b);
 
 		// Only direct children of the inner panel are changed.
 		Component[] list = fInner.getComponents();
@@ -651,7 +655,7 @@ public class UIShell extends UIComponent implements ComponentListener, WindowLis
 	}
 
 	public void setForegroundColor(int r, int g, int b, boolean recurse) {
-        java.awt.Component c = getFrame();
+        java.awt.Component c = fWindow != null ? fWindow : getFrame();
 
         if (c != null) {
             if (r == -1 || g == -1 || b == -1)
