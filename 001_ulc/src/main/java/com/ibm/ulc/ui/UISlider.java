@@ -36,7 +36,7 @@ public class UISlider extends UIFormComponent implements ChangeListener {
     * multiplier is in effect.
     */
    protected void correctLabelTable(int min, int max, int inc) {
-      if (fMultiplier == 1)
+      if (fMultiplier == 1 || inc <= 0)
          return;
 
       UlcHashtable table = new UlcHashtable();
@@ -141,6 +141,7 @@ public class UISlider extends UIFormComponent implements ChangeListener {
 
       // The listener is added only after the slider has been set up.
 
+      fSlider.removeChangeListener(this);
       fSlider.addChangeListener(this);
    }
 
