@@ -433,6 +433,7 @@ public final class UIUserPasswordTokenStrategy extends UIProxy implements IRecon
         // must return a null token on failure
         if (fgUsername == null && fgPassword == null) 
         {
+            fCancelled = false;
             getJDialog1().setVisible(true);
         
             if (fCancelled) 
