@@ -47,7 +47,7 @@ public class UiBrowserHelper extends UlcObject
         
         if (osName.startsWith("WINDOWS"))
         {
-            if (osName.endsWith("2000") || osName.endsWith("NT"))
+            if (!(osName.endsWith("95") || osName.endsWith("98") || osName.endsWith("ME")))
             {
                 fBrowserPath = "cmd /c start \"\"";
             }
@@ -56,7 +56,7 @@ public class UiBrowserHelper extends UlcObject
                 fBrowserPath = "start";
             }
         }
-        else if (osName.endsWith("OS2"))
+        else if (osName.endsWith("OS2") || osName.endsWith("OS/2"))
         {
             fBrowserPath = "start";
         }
