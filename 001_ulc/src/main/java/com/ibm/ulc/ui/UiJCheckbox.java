@@ -56,12 +56,19 @@ public class UiJCheckbox extends JCheckBox implements IRenderer
          selected = ((Boolean) value).booleanValue();
       setSelected(selected);
 
-      // For unselected cells, opacity and colours stay as the previous configuration left them.
+      // Selected cells paint an opaque selection background; unselected cells are transparent, so
+      // the table background shows through.
       if (isSelected)
          {
          setOpaque(true);
          setForeground(table.getSelectionForeground());
          setBackground(table.getSelectionBackground());
+         }
+      else
+         {
+         setOpaque(false);
+         setForeground(table.getForeground());
+         setBackground(table.getBackground());
          }
 }
    public JToolTip createToolTip()
