@@ -74,6 +74,7 @@ class UiJLabel extends JLabel implements IRenderer {
                     setIcon(new ImageIcon(img));
                     setText("");
                 } else {
+                    setIcon(null);
                     setText("error");
                 }
             } else if (value instanceof UILabel) {
@@ -117,6 +118,7 @@ class UiJLabel extends JLabel implements IRenderer {
                     setIcon(new ImageIcon(img));
                     setText("");
                 } else {
+                    setIcon(null);
                     setText("error");
                 }
             } else if (value instanceof UILabel) {
