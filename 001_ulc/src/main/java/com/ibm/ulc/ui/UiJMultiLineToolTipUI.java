@@ -73,13 +73,13 @@ public class UiJMultiLineToolTipUI extends BasicToolTipUI {
 		int maxWidth = -1;
 		int maxHeight = -1;
 
-		// Consecutive newlines yield no empty token, so blank lines add neither height nor width.
-		// For example, "a\n\nbc" counts as two lines.
+		// Consecutive newlines yield no empty token, so blank lines add no width, but every line,
+		// blank or not, adds height. For example, "a\n\nbc" counts as three lines.
 		StringTokenizer cr = new StringTokenizer(multiLineTip, "\n");
 		String maxStr = "";
 		String currentStr = "";
 
-		maxHeight = cr.countTokens();
+		maxHeight = multiLineTip.split("\n", -1).length;
 
 		FontMetrics metrics = textArea.getFontMetrics(textArea.getFont());
 
@@ -193,8 +193,6 @@ public class UiJMultiLineToolTipUI extends BasicToolTipUI {
 	public void uninstallUI(JComponent c) {
 		super.uninstallUI(c);
 		c.remove(fRendererPane);
-		fRendererPane = null;
-		fTextArea = null;
 	}
 
 	static Class cachedClass;
