@@ -33,11 +33,13 @@ public class UiLabelAndMnemonic extends UlcObject implements IDefaults {
 			fLabel = label;
 		} else if (index == 0) {
 			fLabel = label.substring(1, label.length());
-			fMnemonic = new Character(fLabel.charAt(0));
+			if (fLabel.length() > 0)
+				fMnemonic = new Character(fLabel.charAt(0));
 		} else {
 			fLabel = label.substring(0, index) + label.substring(index + 1, label.length());
 			// Once the marker is removed, the character that followed it sits at index.
-			fMnemonic = new Character(fLabel.charAt(index));
+			if (index < fLabel.length())
+				fMnemonic = new Character(fLabel.charAt(index));
 		}
 	}
 }
