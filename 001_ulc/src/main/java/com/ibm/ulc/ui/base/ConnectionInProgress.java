@@ -84,11 +84,12 @@ public final class ConnectionInProgress
 	 */
 	public void run() {
 
-		// once set, a setup error is kept for all further attempts
+		// a setup error applies only to the attempt of the current round
 		boolean setupError = false;
 		do {
 			// Cleared each round, so every further attempt needs a new retryConnection(true).
 			fRetry = false;
+			setupError = false;
 
 			if (fWaitMillis > 0) {
 				try {
