@@ -174,7 +174,7 @@ public class SwingConsole extends UlcConsole implements Runnable, ActionListener
 
 		// the "clear" button
 		JButton clearButt =
-			new JButton(fUI.getResourceString("ButClearConsole"));
+			new JButton(fUI != null ? fUI.getResourceString("ButClearConsole") : "Clear Console");
 		clearButt.setActionCommand("clear");
 		clearButt.addActionListener(this);
 		cont.add(clearButt);
@@ -192,7 +192,7 @@ public class SwingConsole extends UlcConsole implements Runnable, ActionListener
 		gbl.setConstraints(clearButt, gbc);
 
 		// the "quit" button
-		JButton quitButt = new JButton(fUI.getResourceString("ButQuit"));
+		JButton quitButt = new JButton(fUI != null ? fUI.getResourceString("ButQuit") : "Quit");
 		quitButt.setActionCommand("quit");
 		quitButt.addActionListener(this);
 		cont.add(quitButt);
