@@ -804,11 +804,13 @@ public class ULCOrbMonitor extends JFrame implements WindowListener,
 	 * 
 	 */
 	public void resetCounters() {
-		fSentEvents = 0;
-		fSentRequests = 0;
-		fSentBytes = 0;
-		fReceivedBytes = 0;
-		fReceivedRequests = 0;
+		synchronized (this) {
+			fSentEvents = 0;
+			fSentRequests = 0;
+			fSentBytes = 0;
+			fReceivedBytes = 0;
+			fReceivedRequests = 0;
+		}
 		resetLabel(fSentRequestsLabel);
 		resetLabel(fSentRequestsLabel);
 		resetLabel(fSentEventsLabel);
