@@ -27,10 +27,10 @@ public UIDoubleNumberFormatConverter() {
 */
 public java.lang.String convertToEditString(java.lang.Object value) {
     if (value instanceof Double) {
-        // Natural log of the value. For 1000.0 it is about 6.9, which gives (int)(15.65 - 6.9) = 8
-        // fraction digits. For zero or negative values the result drops below the configured
+        // Decimal log of the magnitude. For 1000.0 it is 3, which gives (int)(15.65 - 3) = 12
+        // fraction digits. For zero the result drops below the configured
         // maximum, which then applies.
-        double exponent = java.lang.Math.abs(java.lang.Math.log(((Double)value).doubleValue()));
+        double exponent = java.lang.Math.abs(java.lang.Math.log(java.lang.Math.abs(((Double)value).doubleValue())) / java.lang.Math.log(10));
         
         int maximumFractionDigits = java.lang.Math.max((int)(SIGNIFICANT_DECIMAL_DIGITS - exponent),
                                            fFormat.getMaximumFractionDigits());
