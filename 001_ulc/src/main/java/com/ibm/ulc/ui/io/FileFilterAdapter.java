@@ -16,7 +16,11 @@ class FileFilterAdapter extends FileFilter {
 	}
 
 	public boolean accept(File pathname) {
-		return fFileFilter.accept(new File(pathname.getParent()), pathname.getName());
+		File file = pathname.getAbsoluteFile();
+		// A root has no parent, so it is passed as the directory with an empty name.
+		if (file.getParentFile() == null)
+			return fFileFilter.accept(file, "");
+		return fFileFilter.accept(file.getParentFile(), file.getName());
 	}
 
 	public String getDescription() {
