@@ -38,11 +38,16 @@ public class UIFileInputStream extends UIProxy {
     try {
 	  	int arraylength = fStream.available();
 	  	if (arraylength > args.asInt(0)) {arraylength = args.asInt(0);}
-	  	if ((arraylength == 0) && (fStream.read() == -1)){
+	  	int first = -1;
+	  	if ((arraylength == 0) && (args.asInt(0) > 0) && ((first = fStream.read()) == -1)){
 		    Anything msgArgs = new Anything(-1);
 		    sendULC("reply",msgArgs);
 		    return;
 	  	}
+		  else if (first != -1) {
+		    Anything msgArgs = new Anything(new byte[] {(byte) first});
+		    sendULC("reply",msgArgs);
+		  }
 		  else {
         byte[] data = new byte[arraylength];
 		    if (fStream.read(data) == -1){
