@@ -4,6 +4,7 @@ import com.ibm.ulc.ui.base.InvalidCell;
 import com.ibm.ulc.ui.base.PendingCell;
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.event.ListDataEvent;
 
 /**
  * Combo box model over one column of an ITableModel. Rows still loading, or invalid rows without
@@ -87,6 +88,9 @@ class ComboModelWrapper extends ListModelWrapper implements ComboBoxModel {
 		fCurrent = value;
 		if (fComboBox != null) {
 			fComboBox.stateChanged(fCurrent);
+		}
+		if (fJComboBox != null) {
+			fJComboBox.contentsChanged(new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, -1, -1));
 		}
 		
 	}
