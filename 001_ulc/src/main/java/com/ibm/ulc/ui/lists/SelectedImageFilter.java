@@ -36,16 +36,16 @@ class SelectedImageFilter extends RGBImageFilter {
 		if (sum == 0 ) {
 			sum = 1;
 		}
-		// integer share of each caption channel in the caption colour
-		r = (r/sum);
-		g = (g/sum);
-		b = (b/sum);
+		// percentage share of each caption channel in the caption colour
+		r = (r * 100 / sum);
+		g = (g * 100 / sum);
+		b = (b * 100 / sum);
 		int red = (rgb >> 16) & 0xff;
 		int green = (rgb >> 8) & 0xff;
 		int blue = rgb & 0xff;
-		red = red * (50 + 40 * r) / 100;
-		green = green * (50 + 40 * g) / 100;
-		blue = blue * (50 + 40 * b) / 100;
+		red = red * (5000 + 40 * r) / 10000;
+		green = green * (5000 + 40 * g) / 10000;
+		blue = blue * (5000 + 40 * b) / 10000;
 		return 0xff000000 | (red << 16) | (green << 8) | blue;
 	}
 }
