@@ -208,6 +208,9 @@ public class TableModelWrapper extends AbstractTableModel
 	public void removeColumn(UIColumn col) {
 		if (col != null) {
 			fColumns.removeElement(col);
+			for (int i = 0; i < fColumns.size(); i++) {
+				((UIColumn) fColumns.elementAt(i)).getTableColumn().setModelIndex(i);
+			}
 		}
 	}
 	
