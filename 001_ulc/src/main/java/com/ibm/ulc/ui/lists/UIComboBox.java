@@ -328,13 +328,17 @@ public class UIComboBox extends
             }
             itemList = model.getItemList();
         }
+        if (fItemList != null)
+            fItemList.removeListener(this);
         fItemList = itemList;
         fItemList.addListener(this);
         // An existing model's attribute name takes precedence over "colId", so replacing the list
         // keeps the same attribute.
         String colId = args.get("colId", "null");
-        if (fModel != null)
+        if (fModel != null) {
             colId = fModel.getAttributeName();
+            fModel.free();
+        }
         fModel = new UiComboModelWrapper(this, fItemList, colId);
         fComboBox.setModel(fModel);
         if (fComboBox != null) { // Force refresh the JComboBox so that the rendering gets updated & item resize
