@@ -155,7 +155,7 @@ public class UIContainer extends UIComponent implements IDefaults {
         if (componentOIDs != null) {
             for (int i = 0; i < componentOIDs.size(); i++) {
                 UIProxy proxy = (UIProxy) UIProxy.getManaged((uiProxyClass != null) ? uiProxyClass : (uiProxyClass = classForName("com.ibm.ulc.ui.UIProxy")), connection, componentOIDs.get(i));
-                if (proxy != null) {
+                if (proxy instanceof UILabel) {
                     v.addElement(proxy);
                 }
             }
@@ -340,6 +340,8 @@ public class UIContainer extends UIComponent implements IDefaults {
                     // The scroll pane is laid out again so its scroll bars match the final panel
                     // size.
                     scrollPane.doLayout();
+                } else {
+                    super.doLayout();
                 }
             }
         };
@@ -442,7 +444,7 @@ public class UIContainer extends UIComponent implements IDefaults {
         if (closest != null) {
             // Scrolls back when the chosen icon starts left of the visible area.
             if (fScrollPane.getViewport().getViewPosition().x > xOfClosest) { // scroll left
-                fScrollPane.getViewport().setViewPosition(new Point(fScrollPane.getViewport().getViewPosition().x - fMaxIconSize.width + fLayoutManager.getHgap(), fScrollPane.getViewport()
+                fScrollPane.getViewport().setViewPosition(new Point(fScrollPane.getViewport().getViewPosition().x - fMaxIconSize.width - fLayoutManager.getHgap(), fScrollPane.getViewport()
                         .getViewPosition().y));
                 fScrollPane.revalidate();
                 fScrollPane.repaint();
@@ -757,6 +759,7 @@ public class UIContainer extends UIComponent implements IDefaults {
         }
         if (!fMultiSelectionAllowed) {
             moveSelectionTo(jc);
+            return;
         }
         jc.requestFocus();
         Rectangle stuff = null;
