@@ -441,10 +441,10 @@ public class UIHierarchicalItemList extends UIItemList {
 		Vector removedRows = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			int id = rows[i].getOid();
-			// A row that is not in the tree stops processing of all remaining rows.
+			// A row that is not in the tree is skipped.
 			UiDefaultMutableTreeNode node = getRoot().locateNodeWithId(id);
 			if (node == null) {
-				return;
+				continue;
 			}
 			UiDefaultMutableTreeNode parent = (UiDefaultMutableTreeNode) node.getParent();
 			// A node without a parent is the root, so the whole tree is cleared and replaced by a
