@@ -412,6 +412,8 @@ public class UIItemList
         Vector oids = new Vector();
         for (int i = 0; i < rows.length; i++)
         {
+            if (rows[i] == null)
+                continue;
             int oid = oidToIndex(rows[i].getOid());
             if (oid != -1)
                 oids.addElement(new Integer(oid));
