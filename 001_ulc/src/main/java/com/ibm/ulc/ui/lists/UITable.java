@@ -187,7 +187,7 @@ public class UITable extends UIAbstractList {
                     if(table != null) {
                         // Column widths are refitted and redrawn only when auto-resize is off.
                         if(table.getAutoResizeMode() == javax.swing.JTable.AUTO_RESIZE_OFF) {
-                            table.sizeColumnsToFit(javax.swing.JTable.AUTO_RESIZE_OFF);
+                            table.sizeColumnsToFit(-1);
                             table.revalidate();
                             table.repaint();
                         }
