@@ -80,9 +80,9 @@ public class UITreeModel extends UIProxy implements TreeModel
 
     protected void extractChildrenFrom(ORBConnection aConnection, Anything sendRequestAny, UiDefaultMutableTreeNode aParent)
       {
-        // -1 when startIndex is absent. This is only usable when no children are sent, since
-        // insertChildNodes indexes from it.
-        int startIndex = sendRequestAny.get("startIndex", -1);
+        // 0 when startIndex is absent, matching the pending slots that restore and reset place
+        // from 0; insertChildNodes indexes from it.
+        int startIndex = sendRequestAny.get("startIndex", 0);
 
         insertChildNodes(aParent, getChildNodesFrom(aConnection, sendRequestAny.get("children"), aParent), startIndex);
       }
@@ -115,7 +115,7 @@ public class UITreeModel extends UIProxy implements TreeModel
 
     /**
      * The reported child count is the expected count, so the tree can ask for an index past the
-     * children held. The catch pads from that index up to the expected count with dummy nodes and
+     * children held. The catch pads from the current child count up to the expected count with dummy nodes and
      * retries. For example, with 4 held, 10 expected and index 4 asked, dummies fill 4..9 and the
      * retry returns the one at 4.
      */
@@ -131,7 +131,7 @@ public class UITreeModel extends UIProxy implements TreeModel
           }
         catch(ArrayIndexOutOfBoundsException x)
           {
-            insertDummyNodesFor(pt, index, pt.getExpectedChildCount()); // fill it up to the real number with dummy entries.
+            insertDummyNodesFor(pt, pt.getChildCount(), pt.getExpectedChildCount()); // fill it up to the real number with dummy entries.
             returnValue = fDefaultImplementation.getChild(parent, index);
           }
 
