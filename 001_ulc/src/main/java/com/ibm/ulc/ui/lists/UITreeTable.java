@@ -523,13 +523,14 @@ public class UITreeTable extends UITable implements IEnableListener, MouseListen
 		for (int i = 0; i < items.size(); i++) {
 
 			int nodeID = ((Integer) items.elementAt(i)).intValue();
+			itemIdsPendingSelection[i] = nodeID;
 			if (fTreeModelWrapper.locateNodeWithId(nodeID) == null) {
 				nodeIdsPendingSelection.addElement(new Integer(nodeID));
 			} else {
 				paths[i] = getPathFor(nodeID);
 			}
 		}
-		// If any id is unknown, those ids are requested from the item list and remembered. The
+		// If any id is unknown, those ids are requested from the item list and all ids are remembered. The
 		// method returns with the selection unchanged, and updatePendingSelection applies it
 		// later.
 		if (nodeIdsPendingSelection.size() > 0) {
@@ -537,7 +538,7 @@ public class UITreeTable extends UITable implements IEnableListener, MouseListen
 			for (int i = 0; i < nodeIdsPendingSelection.size(); i++)
 				missingNodeIds[i] = ((Integer) nodeIdsPendingSelection.elementAt(i)).intValue();
 			getTreeItemList().requestNodeIds(missingNodeIds);
-			fNodesPendingSelection = missingNodeIds;
+			fNodesPendingSelection = itemIdsPendingSelection;
 			return;
 		}
 		getTree().setSelectionPaths(paths);
@@ -548,6 +549,7 @@ public class UITreeTable extends UITable implements IEnableListener, MouseListen
 			getWidget().setSelectionInvervals(intervals, indices);
 		}
 		selectionChanged("");
+		fNodesPendingSelection = new int[0];
 	}
 
 	private void setSelectedNodes(TreePath[] paths) {
