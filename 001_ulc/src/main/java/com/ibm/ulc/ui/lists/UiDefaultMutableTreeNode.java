@@ -87,9 +87,9 @@ public class UiDefaultMutableTreeNode extends DefaultMutableTreeNode implements 
             super.getChildAt(index); // dummy - may raise exception
         } catch (ArrayIndexOutOfBoundsException exception) {
             // Example: 2 children, expected 5, index 3 gives firstNewIndex 2, and dummies go in at
-            // positions 2 and 3.
+            // positions 2, 3 and 4.
             int firstNewIndex = Math.min(index, getChildCount());
-            insertDummyNodesAt(firstNewIndex, getExpectedChildCount() - 1);
+            insertDummyNodesAt(firstNewIndex, getExpectedChildCount());
         }
     }
 
