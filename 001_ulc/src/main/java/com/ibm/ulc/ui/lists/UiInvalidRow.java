@@ -75,8 +75,8 @@ public class UiInvalidRow extends UlcObject implements IRow {
     }
 
     public void resetValues(String[] columns) {
-        // Resetting starts at index 1, so the first entry is skipped.
-        for (int i = 1; i < columns.length; i++) {
+        // Resets every entry in the given array.
+        for (int i = 0; i < columns.length; i++) {
             this.resetValue(columns[i]);
         }
     }
