@@ -578,7 +578,7 @@ public class UiItemCache extends UlcObject implements IDefaults {
         Anything data = message.get("data");
         // Values in each data entry are matched to attributeNames by position. Listeners get the
         // rows named in rowids, not those found in data.
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; data != null && i < data.size(); i++) {
             Anything rowData = data.get(i);
             if (rowData != null) {
                 restoreRow(getRow(rowData.get("oid", -1)), attributeNames, rowData);
