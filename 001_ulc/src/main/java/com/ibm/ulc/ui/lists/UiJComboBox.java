@@ -132,8 +132,7 @@ public class UiJComboBox extends JComboBox implements IRenderer, MouseListener {
 		 * cell renderers for all elements in the list
 		 */
 		final LookAndFeel lnf = UIManager.getLookAndFeel ();
-		// When the cell is not selected, the colours are not set here and keep whatever values
-		// they already had.
+		// When the cell is not selected, the table's own colours are used.
 		if ( isSelected ) {
 			setOpaque( true );
 			setBackground( table.getSelectionBackground() );
@@ -144,6 +143,10 @@ public class UiJComboBox extends JComboBox implements IRenderer, MouseListener {
 			} else {
 				setForeground(table.getSelectionForeground());
 			}
+		} else {
+			setOpaque(false);
+			setForeground(table.getForeground());
+			setBackground(table.getBackground());
 		}
 
 		if (value instanceof ComboBoxModel) {
@@ -167,10 +170,9 @@ public class UiJComboBox extends JComboBox implements IRenderer, MouseListener {
 
 		final Object sel = model.getSelectedItem();
 
-		// A non-null selection requires the model to be a UiComboModelWrapper, or the cast throws
-		// ClassCastException. A placeholder selection skips the super update, so the placeholder
-		// text is not pushed back into the editor.
-		if (sel != null) {
+		// Placeholders are checked only when the model is a UiComboModelWrapper. A placeholder
+		// selection skips the super update, so the placeholder text is not pushed back into the editor.
+		if (sel != null && model instanceof UiComboModelWrapper) {
 			final String str = sel.toString();
 			if (!((UiComboModelWrapper) model).isPlaceholder(str)) {
 				super.contentsChanged(anEvent);
@@ -220,7 +222,7 @@ public class UiJComboBox extends JComboBox implements IRenderer, MouseListener {
     * @param e the MouseEvent
     */
    public void handleExternalMouseClicked (final MouseEvent e) {
-      if ( !contains (e.getPoint()) && isPopupVisible () ) {
+      if ( !contains (SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this)) && isPopupVisible () ) {
          hidePopup();
       }
    }
