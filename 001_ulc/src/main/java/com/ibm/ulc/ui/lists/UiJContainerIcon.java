@@ -148,10 +148,11 @@ public class UiJContainerIcon extends JLabel {
 	public void setSelected(boolean selected)
 	{
 		// The boolean firePropertyChange sends nothing when the old and new values are equal.
-		firePropertyChange("selected", fIsSelected, selected);
-		if (fIsSelected != selected)
+		boolean oldSelected = fIsSelected;
+		fIsSelected = selected;
+		firePropertyChange("selected", oldSelected, selected);
+		if (oldSelected != selected)
 		{
-			fIsSelected = selected;
 			repaint();
 		}
 	}
