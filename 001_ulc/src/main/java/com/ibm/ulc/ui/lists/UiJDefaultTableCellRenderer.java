@@ -69,7 +69,7 @@ public class UiJDefaultTableCellRenderer extends DefaultTableCellRenderer {
          if ( headerComponent != null ) {
             setForeground(headerComponent.getForeground());
             setBackground(headerComponent.getBackground());
-            setFont(headerComponent.getFont());
+            setFont( (f != null) ? f.getFont() : headerComponent.getFont() );
          }
       }
 		// A null value shows as empty text.
