@@ -106,7 +106,7 @@ public class UiJList extends JList implements IJList, IItemListListener, IDefaul
         super.processKeyEvent(evt);
 
         int keyCode = evt.getKeyCode();
-        if (keyCode == KeyEvent.VK_DOWN || keyCode == KeyEvent.VK_UP) {
+        if (evt.getID() == KeyEvent.KEY_PRESSED && (keyCode == KeyEvent.VK_DOWN || keyCode == KeyEvent.VK_UP)) {
             fList.selectionChanged("select");
         }
     }
