@@ -225,6 +225,9 @@ public class UiTableModelWrapper extends javax.swing.table.AbstractTableModel im
     public void removeColumn(UIColumn colToRemove) {
         if (colToRemove != null) {
             fColumns.removeElement(colToRemove);
+            for (int i = 0; i < fColumns.size(); i++) {
+                ((UIColumn) fColumns.elementAt(i)).getTableColumn().setModelIndex(i);
+            }
         }
     }
 
