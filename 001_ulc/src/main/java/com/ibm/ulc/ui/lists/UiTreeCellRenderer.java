@@ -88,6 +88,7 @@ public class UiTreeCellRenderer extends javax.swing.JLabel implements javax.swin
         // fIsPainting is true only inside paint, so isReallyPainting tells setValue whether a real
         // paint asks for the value.
         fIsPainting = true;
+        setValue(fNode);
         setColors();
         super.paint(g);
         fIsPainting = false;
