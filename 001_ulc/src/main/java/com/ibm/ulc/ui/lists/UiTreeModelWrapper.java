@@ -254,12 +254,16 @@ public class UiTreeModelWrapper extends DefaultTreeModel implements IItemListLis
   {
     // Convert to indexes
     int[] indexes = new int[oids.length];
+    int count = 0;
     for (int i = 0; i < oids.length; i++)
     {
       int index = fTableModelWrapper.oidToIndex(oids[i]);
       if (index > -1)
-        indexes[i] = index;
+        indexes[count++] = index;
     }
+    int[] found = new int[count];
+    System.arraycopy(indexes, 0, found, 0, count);
+    indexes = found;
 
     // Each range built from the collected indexes is forwarded as one notification with its start
     // and end index.
