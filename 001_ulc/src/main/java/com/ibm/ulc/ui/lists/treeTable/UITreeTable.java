@@ -474,15 +474,16 @@ public class UITreeTable extends UIComponent implements IEnableListener, ITableM
 			int firstNodeId = nodes.get(0).asInt(-1);
 			int lastNodeId = nodes.get(count - 1).asInt(-1);
 
-			for (int j = 0, currNodeId = firstNodeId; currNodeId < lastNodeId; currNodeId++, j++) {
-		    	TreePath path = getPathFor(currNodeId);
-				ids[j] = getTree().getRowForPath(path);
-			}
+			int firstRow = getTree().getRowForPath(getPathFor(firstNodeId));
+			int lastRow = getTree().getRowForPath(getPathFor(lastNodeId));
+			fTreeTable.addRowSelectionInterval(firstRow, lastRow);
+			ids = getSelectedRows();
 		} else {
 			for (int i = 0; i < nodes.size(); i++) {
 	    		int id = nodes.get(i).asInt(-1);
-		    	fTreeTable.addRowSelectionInterval(id, id);
-				ids[i] = id;
+	    		int row = getTree().getRowForPath(getPathFor(id));
+		    	fTreeTable.addRowSelectionInterval(row, row);
+				ids[i] = row;
 			}
 		}
 		fCurrentSelection = ids;
