@@ -355,7 +355,7 @@ public int asInt (int def)
 	case BYTES:
 	case STRING: {
 		try {
-			return (int) Long.parseLong ((String) fContents);
+			return (int) Long.parseLong (asString (null));
 		}
 		catch (NumberFormatException e) { }
 		break;
@@ -381,7 +381,7 @@ public long asLong (long def)
 	case BYTES:
 	case STRING: {
 		try {
-			return Long.parseLong ((String) fContents);
+			return Long.parseLong (asString (null));
 		}
 		catch (NumberFormatException e) { }
 		break;
@@ -434,9 +434,10 @@ public String asString (String def)
 	case DOUBLE:
 	case LONG:
 	case STRING:
-	case BYTES:
 	case SERIALIZABLE:
 		return fContents.toString ();
+	case BYTES:
+		return new String ((byte[]) fContents, 0);
 	}
 	return def;
 }
@@ -951,14 +952,23 @@ public static Anything read (InputStream input)
 public static Anything read(String path)
 {
 	Anything		root = null;
-	InputStream		sis;
+	InputStream		sis = null;
 
 	try {
 		sis = new FileInputStream (path);
 		root = read (new BufferedInputStream (sis));
-		sis.close ();
 	}
-	catch (Exception e) { }
+	catch (Exception e) {
+		System.out.println (e);
+	}
+	finally {
+		if (sis != null) {
+			try {
+				sis.close ();
+			}
+			catch (IOException e) { }
+		}
+	}
 	
 	return root;
 }
@@ -1053,7 +1063,7 @@ public Object toObject ()
 	switch (getType ()) {
 	case BOOLEAN: return new Boolean (this.asBoolean (false));
 	case STRING:  return this.toString ();
-	case LONG:    return new Integer (this.asInt (0));
+	case LONG:    return (this.asLong (0L) == this.asInt (0)) ? (Object) new Integer (this.asInt (0)) : new Long (this.asLong (0L));
 	case DOUBLE:  return new Double (this.asDouble (0));
 
     case VECTOR: {
