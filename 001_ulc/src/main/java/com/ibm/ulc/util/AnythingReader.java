@@ -76,7 +76,7 @@ Anything intRead() throws IOException
 		case '.':
 			{
 			// number
-			boolean isFloat=false;
+			boolean isFloat=(ch=='.');
 			for (;;)
 				{
 				buf.append((char) ch);
@@ -142,7 +142,7 @@ private Anything intReadArray() throws IOException
 				isNum=true;	// symbols are digits too?
 				}
 			String aKey=buf.toString();
-			if (isNum && Character.isDigit(buf.charAt(0)))
+			if (isNum && buf.length()>0 && Character.isDigit(buf.charAt(0)))
 				{
 				num=(int) Long.parseLong(aKey);
 				result.put(num,intRead());
