@@ -11,6 +11,7 @@ public class AnythingWriter extends com.ibm.ulc.util.UlcObject implements IAnyth
 	private boolean fPretty=true;
 	private OutputStream fOut=null;
 	private int fCol=0;
+	private IOException fSerError=null;
 	private static char[] HEX={'0','1','2','3','4','5','6','7','8','9','A','B','C','D','E','F'};
 
 public AnythingWriter() {
@@ -116,7 +117,7 @@ private void print(Serializable any)
 		ObjectOutputStream oi=new ObjectOutputStream(fOut);
 		oi.writeObject(any);
 		intPrint(']');
-		} catch (IOException e) {}	
+		} catch (IOException e) {fSerError=e;}	
 	}
 private void print(String str) throws java.io.InterruptedIOException, java.io.IOException
 	{
@@ -197,6 +198,7 @@ public synchronized void printEx(OutputStream out, Anything any) throws java.io.
 			break;
 		case 7:	// serializable
 			print(any.asSerializable(null));
+			if (fSerError!=null) {IOException e=fSerError; fSerError=null; throw e;}
 			newline();
 			break;
 		case 6:	// array
@@ -213,7 +215,7 @@ public synchronized void printEx(OutputStream out, Anything any) throws java.io.
 					print(slot);
 					}
 				intPrint(' ');
-				print(out,any.get(i));
+				printEx(out,any.get(i));
 				fCol--;
 				}
 			tab();
