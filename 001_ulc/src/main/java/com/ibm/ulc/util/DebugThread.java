@@ -29,7 +29,7 @@ static synchronized void addThread() {
 	}
 protected void finalize() throws Throwable {
 	super.finalize();
-	fgInstanceCount--;
+	synchronized (DebugThread.class) { fgInstanceCount--; }
 	}
 public static void printInstances() {
 	System.out.println("Threads: "+fgInstanceCount);
