@@ -66,6 +66,7 @@ public class UlcLog extends UlcObject
 				fLogWriter.close();
 			}
 			catch (Exception e ){
+				try { fLogWriter.close(); } catch (Exception ce) {}
 				System.out.println("UlcLog: error writing to log file: " + fLogFileName);
 				System.out.println("UlcLog: Disabling logging");
 				fLogFailed = true;
@@ -102,6 +103,7 @@ public class UlcLog extends UlcObject
 				fLogWriter.close();
 			}
 			catch (Exception e ){
+				try { fLogWriter.close(); } catch (Exception ce) {}
 				System.out.println("UlcLog: Error writing to log file : " + fLogFileName);
 				System.out.println("UlcLog: Disabling logging");
 				fLogFailed = true;
