@@ -49,6 +49,7 @@ public class UnboundedBuffer implements Serializable {
     	
     	// the wait can return without anything in the buffer, so
     	// keep iterating until something is available
+        boolean interrupted = false;
         while (fArray.size() <= 0) {
             try {
                 // A timeout of 0 waits without limit until an element arrives.
@@ -58,12 +59,15 @@ public class UnboundedBuffer implements Serializable {
 				// returns null, even if the wakeup came early.
 				if (timeoutInMilliseconds > 0 && fArray.size() <= 0){
 					// woken up by the timeout, so we return null
+					if (interrupted) {
+						Thread.currentThread().interrupt();
+					}
 					return null;
 				}
 				
             } catch (InterruptedException e) {
-				// restore the interrupt flag
-				Thread.currentThread().interrupt();
+				// remember the interrupt and restore the flag before returning
+				interrupted = true;
             } 
         }
 		Object element = null;
@@ -77,6 +81,9 @@ public class UnboundedBuffer implements Serializable {
         
         notifyAll();	// Wake up other waiting threads.
         
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
         return element;		// Return the stored object to the thread.
     }
 }
