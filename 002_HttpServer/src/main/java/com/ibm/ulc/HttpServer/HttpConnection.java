@@ -173,11 +173,13 @@ class HttpConnection implements Runnable {
             if (fDebug)
                 System.out.println("HttpServer. got line: " + request);
 
-            if (request == null)          // no request line?
-                return;                      // cannot do anything
+            if (request == null) {        // no request line?
+                fSocket.close();             // cannot do anything
+                return;
+            }
             StringTokenizer reqTokens = new StringTokenizer(request);
-            String command = reqTokens.nextToken();
-            if (command.equals("GET")) {  // process only GET commands
+            String command = reqTokens.hasMoreTokens() ? reqTokens.nextToken() : "";
+            if (command.equals("GET") && reqTokens.hasMoreTokens()) {  // process only GET commands
                 filename = null;
                 first = false;
                 iParse = false;
@@ -200,6 +202,8 @@ class HttpConnection implements Runnable {
                     else
                         filename += " " + token;
 
+                if (filename == null)        // no path given: use the root
+                    filename = "/";
                 if (filename.endsWith("/"))  // if URL ends in "/", add index file name
                     filename += INDEXFILE;
 
@@ -237,7 +241,7 @@ class HttpConnection implements Runnable {
                                     buf.append(fWebHost);
                                     endIndex = foundIndex + wantedText.length();
                                     beginIndex = endIndex;
-                                    foundIndex = line.indexOf(wantedText, endIndex + 1);
+                                    foundIndex = line.indexOf(wantedText, endIndex);
                                 }
                                 if (wasFound) {
                                     buf.append(line.substring(beginIndex));
@@ -284,6 +288,8 @@ class HttpConnection implements Runnable {
                 pw.close();
             }
             else {  // bad command
+                while (reqTokens.hasMoreTokens())   // HTTP version?
+                    first = reqTokens.nextToken().startsWith("HTTP/");
                 sendError(first, pw, 501);
                 pw.close();
             }
