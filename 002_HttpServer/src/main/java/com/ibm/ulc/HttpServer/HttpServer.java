@@ -103,7 +103,8 @@ class HttpServer
                 File myResource = new File(fgDocumentRoot + FILESEP + aResource);
 
                 // file path MUST begin with the document root directory (case insensitive) or it will be rejected
-                if (myResource.getCanonicalPath().toLowerCase().startsWith(fgDocumentRoot.toLowerCase())) {
+                String rootPrefix = (fgDocumentRoot.endsWith(FILESEP) ? fgDocumentRoot : fgDocumentRoot + FILESEP).toLowerCase();
+                if (myResource.getCanonicalPath().toLowerCase().startsWith(rootPrefix)) {
 
                     // check for case-sensitivity between requested name and returned name
                     if (! myResource.getCanonicalPath().endsWith(new File(aResource).getPath())) {
@@ -291,6 +292,7 @@ class HttpServer
                 System.exit(1);
             }
             fgProperties.load(inp);
+            inp.close();
         }
         catch (IOException e) {
             System.out.println("HttpServer: cannot load properties: " + e);
