@@ -96,6 +96,10 @@ public static void main(String[] args) {
 	// The Old variant is used because createConnection has an empty body and would leave fgClient1
 	// unset.
 	createConnectionOld(iorFactory);
+	if (fgClient1 == null) {
+		System.out.println("TestClient: no remote servant available, exiting.");
+		System.exit(1);
+	}
 	Anything aAny = new Anything();
 	aAny.put("corbaDebug", "outputOn");
 	sendAny(aAny);
