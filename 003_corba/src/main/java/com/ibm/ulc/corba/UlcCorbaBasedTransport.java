@@ -148,7 +148,8 @@ protected void initPeerConnection() throws UlcTransportException {
 	try {
 		createOrb();
 		if (startReceiver() != null) {
-			startSender();
+			if (startSender() == null)
+				throw new UlcTransportException("Could not create Corba servant (Sender)", 1, (Exception) null);
 		}
 	} catch (UlcTransportException ex) {
 		termPeerConnection();
@@ -286,8 +287,8 @@ public void stopSender() {
 	}
 }
 /**
- * The sender is released before the receiver is disconnected. The ORB is shut down only while no
- * singleton exists. Clearing fOrb also ends the writeRequests loop.
+ * The sender is released before the receiver is disconnected. The ORB is shut down only if it is
+ * not the singleton. Clearing fOrb also ends the writeRequests loop.
  */
 protected void termPeerConnection() {
 	stopSender();
@@ -297,7 +298,7 @@ protected void termPeerConnection() {
 	fReceiver = null;
 	
 	// only shut down an ORB that is not the shared singleton
-	if (fOrb != null && fgOrb == null) {
+	if (fOrb != null && fOrb != fgOrb) {
 		fOrb.shutdown(false);
 	}
 	fOrb = null;
