@@ -57,6 +57,7 @@ public String createServant(String aLocApplicationName, String aRemServantIOR) {
 	} catch (SystemException e) {
 		System.out.println(new StringBuffer("Factory.createServant(). Exception during narrow (remote connection client)").append(e.toString()).toString());
 		e.printStackTrace();
+		tmpOrb.disconnect(locServant);
 		return null;
 	}
 	if (fDebug)
