@@ -1,5 +1,6 @@
 package com.ibm.ulc.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
@@ -16,6 +17,7 @@ import com.ibm.ulc.util.Anything;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +46,18 @@ public class UIOptionsTest {
 		for (int b; (b = in.read()) != -1;)
 			out.write(b);
 		assertTrue(out.toString(), out.toString().contains("WARNING: the port number after option -server must be greater than 0"));
+	}
+
+	@Test
+	public void argumentsFileGivesTheOptionsOfItsFirstLine() throws Exception {
+		File file = File.createTempFile("args", ".txt");
+		file.deleteOnExit();
+		assertEquals("an empty file gives no options", 0, UI.parseArgumentsFromFile(file.getPath(), false).length);
+		FileWriter w = new FileWriter(file);
+		w.write("-server 4712 -indirectUrl file:/no/such/file -indirectUrl\n");
+		w.close();
+		// an unreadable indirect URL is left out, a last -indirectUrl without its URL stays as it is
+		assertArrayEquals(new String[] { "-server", "4712", "-indirectUrl" }, UI.parseArgumentsFromFile(file.getPath(), false));
 	}
 
 	final int[] fAttempts = new int[1];

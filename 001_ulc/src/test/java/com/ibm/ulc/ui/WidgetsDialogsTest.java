@@ -65,6 +65,16 @@ public class WidgetsDialogsTest {
 		assertNotNull(UITestPeer.findText(dialog, "Yes"));
 		UITestPeer.click(dialog, "No");
 		assertEquals("No", peer.await(2301, "event", "dismiss").get("cmd", ""));
+
+		// an alert released after its answer leaves its parent shell open
+		peer.create("Shell", 2300, map("label", "Owner"));
+		peer.create("Alert", 2303, map("msg", "Sure?", "button1", "Ok", "parent", 2300));
+		UITestPeer.click(dialogWith(javax.swing.JOptionPane.class), "Ok");
+		assertEquals("Ok", peer.await(2303, "event", "dismiss").get("cmd", ""));
+		peer.send(2303, "release", new Anything());
+		peer.send(2300, "synch", new Anything());
+		assertNotNull(peer.await(2300, "synch", null));
+		assertNotNull("the shell stays", UITestPeer.frame("Owner"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.ulc.util.UlcConsole;
 
+import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -30,5 +31,11 @@ public class HttpServerOptionsTest {
 
         HttpTestSupport.start(new String[] { "-wincon" });
         assertNotNull("-wincon opens the console window", UlcConsole.getConsole());
+        // the window opens with the server's first lines
+        boolean shown = false;
+        for (int i = 0; i < 50 && !shown; i++, Thread.sleep(100))
+            for (Frame frame : Frame.getFrames())
+                shown |= frame.isShowing() && "ULC HttpServer Console".equals(frame.getTitle());
+        assertTrue("the console window shows", shown);
     }
 }

@@ -1,10 +1,12 @@
 package com.ibm.ulc.HttpServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,7 +49,16 @@ public class HttpServerTest {
     @Test
     public void missingFilesOtherRequestsAndParentSegmentsAreRefused() throws Exception {
         assertTrue(HttpTestSupport.request(fgPort, "GET /none.txt HTTP/1.0").startsWith("HTTP/1.0 404"));
-        assertTrue(HttpTestSupport.request(fgPort, "POST /s.txt HTTP/1.0").contains("HTTP Error 501"));
+        String answer = HttpTestSupport.request(fgPort, "POST /s.txt HTTP/1.0");
+        assertTrue(answer, answer.startsWith("HTTP/1.0 501") && answer.contains("HTTP Error 501"));
+        assertTrue(HttpTestSupport.request(fgPort, "GET").contains("HTTP Error 501"));
+
+        // a client that sends no request line gets its connection closed
+        Socket silent = new Socket("localhost", fgPort);
+        silent.setSoTimeout(5000);
+        silent.shutdownOutput();
+        assertEquals(-1, silent.getInputStream().read());
+        silent.close();
 
         // a sibling folder whose name starts like the root's
         File sibling = new File(fgRoot.getPath() + "-other");
@@ -55,7 +66,7 @@ public class HttpServerTest {
         FileWriter w = new FileWriter(new File(sibling, "s.txt"));
         w.write("secret");
         w.close();
-        String answer = HttpTestSupport.request(fgPort, "GET /../" + fgRoot.getName() + "-other/s.txt HTTP/1.0");
+        answer = HttpTestSupport.request(fgPort, "GET /../" + fgRoot.getName() + "-other/s.txt HTTP/1.0");
         assertTrue(answer, answer.startsWith("HTTP/1.0 404"));
         assertFalse(answer.contains("secret"));
     }

@@ -43,6 +43,7 @@ class HttpTestSupport {
      */
     static String request(int port, String requestLine) throws Exception {
         Socket socket = new Socket("localhost", port);
+        socket.setSoTimeout(5000);
         OutputStream out = socket.getOutputStream();
         out.write((requestLine + "\r\n\r\n").getBytes("ISO-8859-1"));
         out.flush();

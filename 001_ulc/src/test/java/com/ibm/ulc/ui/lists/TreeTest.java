@@ -106,5 +106,14 @@ public class TreeTest {
 		assertEquals("A2", a.getLabel());
 		assertEquals(Integer.valueOf(4), a.getAttributeAt("size"));
 		assertEquals("B2", ((UiDefaultMutableTreeNode) model.getChild(root, 0)).getLabel());
+
+		// children sent without a start index fill the slots from the first
+		peer.create("TreeModel", 1851, map("id", 7100, "childCount", 1, "label", "Other", "children", list(map("id", 7101, "childCount", 0, "label", "C"))));
+		final UITreeModel other = (UITreeModel) UITestPeer.onSwing(new Callable() {
+			public Object call() {
+				return UITestPeer.engineObject(1851);
+			}
+		});
+		assertEquals("C", ((UiDefaultMutableTreeNode) other.getChild(other.getRoot(), 0)).getLabel());
 	}
 }
