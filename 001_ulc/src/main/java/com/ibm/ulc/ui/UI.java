@@ -1074,30 +1074,29 @@ public class UI extends Server implements ICallable, IConnectionController, IReq
                         connectionInProgress = (ConnectionInProgress) fConnectionsInProgress.get(key);
 
                         if (connectionInProgress.getUrlString().equals(url)) {
-                            connectionInProgress.stopMe();
-                            try {
-                                connectionInProgress.join();
-                            } catch (InterruptedException e) {
-                                System.out.println("WARNING: UI.killApp(String, String): Thread interrupted during join");
-                                e.printStackTrace();
-                            }
-
-                            fConnectionsInProgress.remove(key);
+                            stopConnectionInProgress(connectionInProgress, key);
                         }
                     }
                 }
             } else {
-                connectionInProgress.stopMe();
-                try {
-                    connectionInProgress.join();
-                } catch (InterruptedException e) {
-                    System.out.println("WARNING: UI.killApp(String, String): Thread interrupted during join");
-                    e.printStackTrace();
-                }
-
-                fConnectionsInProgress.remove(connectionId);
+                stopConnectionInProgress(connectionInProgress, connectionId);
             }
         }
+    }
+
+    /**
+     * Stops the connection in progress, waits for its thread to end and removes it under key.
+     */
+    private void stopConnectionInProgress(ConnectionInProgress connectionInProgress, String key) {
+        connectionInProgress.stopMe();
+        try {
+            connectionInProgress.join();
+        } catch (InterruptedException e) {
+            System.out.println("WARNING: UI.killApp(String, String): Thread interrupted during join");
+            e.printStackTrace();
+        }
+
+        fConnectionsInProgress.remove(key);
     }
 
     public void logPrint(String msg) {

@@ -30,7 +30,7 @@ public java.lang.String convertToEditString(java.lang.Object value) {
         // Decimal log of the magnitude. For 1000.0 it is 3, which gives (int)(15.65 - 3) = 12
         // fraction digits. For zero the result drops below the configured
         // maximum, which then applies.
-        double exponent = java.lang.Math.abs(java.lang.Math.log(java.lang.Math.abs(((Double)value).doubleValue())) / java.lang.Math.log(10));
+        double exponent = java.lang.Math.abs(java.lang.Math.log10(java.lang.Math.abs(((Double)value).doubleValue())));
         
         int maximumFractionDigits = java.lang.Math.max((int)(SIGNIFICANT_DECIMAL_DIGITS - exponent),
                                            fFormat.getMaximumFractionDigits());
