@@ -162,7 +162,7 @@ public class UIHtmlPane extends UIComponent implements HyperlinkListener, Proper
    * Loads the page, showing the wait cursor until the page property changes.
    */
   protected synchronized void loadPage(URL url) throws IOException {
-    fCurrentCursor = fEditorPane.getCursor();
+    // While an earlier load is pending, the cursor saved before it is kept.
     if (fEditorPane.getCursor().equals(fgWaitCursor) && fCurrentCursor != null) {
 
     } else {
@@ -176,7 +176,13 @@ public class UIHtmlPane extends UIComponent implements HyperlinkListener, Proper
       // The shown document's load priority -1 makes setPage open the stream here, so a page that
       // cannot be opened throws instead of failing silently in the background.
       ((AbstractDocument) fEditorPane.getDocument()).setAsynchronousLoadPriority(-1);
+      URL shown = fEditorPane.getPage();
       fEditorPane.setPage(url);
+      // The page already shown is not loaded again and fires no page change, so its count is
+      // taken back here.
+      if (url.equals(shown)) {
+        restoreCursor();
+      }
     } catch (IOException ioe) {
       fPanel.getToolkit().beep();
       fEditorPane.setText(ioe.toString());

@@ -73,7 +73,8 @@ public class UINotEnabler extends UIEnabler
 
 	
 	public boolean shouldEnableListener() {
-		// The result is the inverse of the source; fEnabler must already be set.
-		return !fEnabler.shouldEnableListener();
+		// The result is the inverse of the source; without a source it is false, as for a plain
+		// enabler.
+		return fEnabler != null && !fEnabler.shouldEnableListener();
 	}
 }

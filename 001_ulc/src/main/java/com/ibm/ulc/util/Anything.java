@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -56,6 +57,11 @@ import java.util.Vector;
 public final class Anything implements Serializable
 {
 public static final TimeZone fgGmtTimeZone = TimeZone.getTimeZone ("GTM");
+/**
+ * The classes that serialized data from a peer may hold: those that the protocol carries.
+ */
+static final ObjectInputFilter fgSerialFilter = ObjectInputFilter.Config.createFilter (
+	"java.lang.String;java.util.Hashtable;java.util.Map$Entry;java.awt.Color;com.ibm.ulc.util.UlcFileFilter;!*");
 private	Hashtable		fDict;
 private	int				fTag;
 private	Object			fContents;
@@ -405,6 +411,7 @@ public Serializable asSerializable (Serializable def)
 		try {
 			ObjectInputStream ois = 
 				new ObjectInputStream (new ByteArrayInputStream (asBytes ()));
+			ois.setObjectInputFilter (fgSerialFilter);
 			result = (Serializable) ois.readObject ();
 			ois.close ();
 			return result;
@@ -514,12 +521,13 @@ public static Anything fromObject (Object o)
 	Anything	dict;
 
 	if (o instanceof Date) {
-		Calendar calToUse	 = new GregorianCalendar ();
+		Calendar calToUse	 = new GregorianCalendar (fgGmtTimeZone);
 		Calendar utcCal		 = new GregorianCalendar (fgGmtTimeZone);
 
 		calToUse.setTime ((Date) o);
 
-		// Copy the local wall-clock fields into a GMT calendar
+		// Copy the wall-clock fields, read in GMT as toObject and the date validator do, into a
+		// GMT calendar
 		utcCal.clear ();
 		utcCal.set (
 					calToUse.get (Calendar.YEAR),
@@ -528,6 +536,7 @@ public static Anything fromObject (Object o)
 			calToUse.get (Calendar.HOUR_OF_DAY),
 			calToUse.get (Calendar.MINUTE),
 			calToUse.get (Calendar.SECOND));
+		utcCal.set (Calendar.MILLISECOND, calToUse.get (Calendar.MILLISECOND));
 		
 		dict = new Anything ();
 		dict.put ("type", "date");

@@ -50,6 +50,7 @@ Anything intRead() throws IOException
 		case '[':
 			try {
 				ObjectInputStream oi=new ObjectInputStream(fIn);
+				oi.setObjectInputFilter(Anything.fgSerialFilter);
 				Serializable obj=(Serializable) oi.readObject();
 				ch=skipSpace(); // skip over ']'
 				return new Anything(obj);

@@ -210,7 +210,9 @@ private long readLong() throws IOException	{
 
 private Serializable readSerializable()	{
 	try {
-		return (Serializable) new ObjectInputStream(new ByteArrayInputStream(readBytes())).readObject();
+		ObjectInputStream oi=new ObjectInputStream(new ByteArrayInputStream(readBytes()));
+		oi.setObjectInputFilter(Anything.fgSerialFilter);
+		return (Serializable) oi.readObject();
 	} catch (Exception e) {
 		System.err.println(e);
 		return null;

@@ -29,8 +29,9 @@ import org.junit.Test;
 
 /**
  * Sliders and progress bars show their values and a slider sends "change"; HTML panes show a page
- * from a file or sent as text and report a missing page as "setPageError"; a graphics pane draws
- * and sends a drag as "zoom"; browser contexts start the browser with the URL.
+ * from a file or sent as text, report a missing page as "setPageError" and give the cursor back
+ * once their loads are done; a graphics pane draws and sends a drag as "zoom"; browser contexts
+ * start the browser with the URL.
  */
 public class WidgetsDisplayTest {
 	static Object until(Callable call) throws Exception {
@@ -95,10 +96,29 @@ public class WidgetsDisplayTest {
 					&& ((JEditorPane) panes.get(1)).getText().contains("Sent as text") ? Boolean.TRUE : null;
 			}
 		}));
+		// a page asked for while another still loads, and the page shown asked for again, give the
+		// cursor back once they are done
+		final UIHtmlPane htmlPane = (UIHtmlPane) UITestPeer.engineObject(2201);
+		final String second = page.toURI().toString() + "?second";
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				htmlPane.handleRequest(null, "setPage", new Anything(second));
+				htmlPane.handleRequest(null, "setPage", new Anything(page.toURI().toString()));
+			}
+		});
+		assertNotNull(until(new Callable() {
+			public Object call() {
+				return htmlPane.fWaitCursorCount == 0 ? Boolean.TRUE : null;
+			}
+		}));
+		assertTrue(!UIHtmlPane.fgWaitCursor.equals(htmlPane.fEditorPane.getCursor()));
+		peer.send(2201, "setPage", new Anything(page.toURI().toString()));
 		// a missing page after a shown one is reported
 		String missing = new File(dir, "missing.html").toURI().toString();
 		peer.send(2201, "setPage", new Anything(missing));
 		assertEquals(missing, peer.await(2201, "event", "setPageError").get("url", ""));
+		assertEquals(0, htmlPane.fWaitCursorCount);
+		assertTrue(!UIHtmlPane.fgWaitCursor.equals(htmlPane.fEditorPane.getCursor()));
 
 		// drawing requests: red, then a filled rectangle over the top-left corner
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -71,13 +71,14 @@ public class WidgetsFormsTest {
 		Anything both = map("type", "Button", "oid", 1615, "label", "Both", "enabler", map("type", "AndEnabler", "oid", 1616, "list", list(new Anything(1613), new Anything(1614))));
 		Anything either = map("type", "Button", "oid", 1617, "label", "Either", "enabler", map("type", "OrEnabler", "oid", 1618, "list", list(new Anything(1613), new Anything(1614))));
 		Anything notA = map("type", "Button", "oid", 1619, "label", "NotA", "enabler", map("type", "NotEnabler", "oid", 1620, "enabler", 1613));
+		Anything notNone = map("type", "Button", "oid", 1628, "label", "NotNone", "enabler", map("type", "NotEnabler", "oid", 1629));
 		Anything one = map("type", "Button", "oid", 1621, "label", "One", "enabler", map("type", "XorEnabler", "oid", 1622, "list", list(new Anything(1613), new Anything(1614))));
 		Anything mandatory = map("type", "Field", "oid", 1625);
 		Anything mandatoryButton = map("type", "Button", "oid", 1626, "label", "Mandatory", "enabler", map("type", "MandatoryAndEnabler", "oid", 1627,
 			"style", 0, "bc", map("r", 255, "g", 255, "b", 0), "list", list(new Anything(1625))));
 		Anything save = map("type", "Button", "oid", 1623, "label", "Save", "enabler", 1601);
 		Anything box = map("type", "Box", "oid", 1600, "list", list(cell(name), cell(password), cell(area), cell(date), cell(range),
-			cell(percent), cell(upper), cell(a), cell(b), cell(both), cell(either), cell(notA), cell(one), cell(save), cell(mandatory), cell(mandatoryButton)));
+			cell(percent), cell(upper), cell(a), cell(b), cell(both), cell(either), cell(notA), cell(one), cell(save), cell(mandatory), cell(mandatoryButton), cell(notNone)));
 		peer.create("Shell", 1624, map("label", "Forms", "list", list(box)));
 		final Frame frame = UITestPeer.frame("Forms");
 		assertNotNull(frame);
@@ -115,8 +116,15 @@ public class WidgetsFormsTest {
 		assertEquals("two\nlines", peer.await(1604, "event", "value").get("value", ""));
 
 		// data types: valid input is converted, invalid input refused
-		UITestPeer.enter((JTextField) fields.get(3), "24.12.2026");
-		assertNotNull(peer.await(1605, "event", "value").get("value").toObject());
+		// the date typed goes out as that day in GMT, whatever the local zone
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+		try {
+			UITestPeer.enter((JTextField) fields.get(3), "24.12.2026");
+			assertEquals(1798070400000L, peer.await(1605, "event", "value").get("value").get("milliseconds", 0L));
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
 		UITestPeer.enter((JTextField) fields.get(3), "99.99.x");
 		assertTrue(peer.await(1605, "event", "value").get("value").isNull());
 		UITestPeer.enter((JTextField) fields.get(4), "7");
@@ -135,6 +143,7 @@ public class WidgetsFormsTest {
 		final AbstractButton oneB = (AbstractButton) UITestPeer.findText(frame, "One");
 		assertFalse(bothB.isEnabled() || eitherB.isEnabled() || oneB.isEnabled());
 		assertTrue(notAB.isEnabled());
+		assertFalse("a not enabler without a source", UITestPeer.findText(frame, "NotNone").isEnabled());
 		UITestPeer.enter((JTextField) fields.get(7), "x");
 		assertFalse(bothB.isEnabled());
 		assertTrue(eitherB.isEnabled() && oneB.isEnabled());
